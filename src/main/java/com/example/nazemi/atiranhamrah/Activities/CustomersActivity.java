@@ -225,7 +225,7 @@ public class CustomersActivity extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 // The long-press uses the row at this position in cc.
-                String shMo = cc.get(position).getShmo();
+                int shMo = cc.get(position).getShmo();
                 ServerMethods.Get_CustomerByShMo(shMo, new OnServerResult<Customer>() {
                     @Override
                     public void onResult(AtiranResult<Customer> data) {

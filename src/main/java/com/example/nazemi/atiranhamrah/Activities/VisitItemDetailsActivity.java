@@ -244,7 +244,7 @@ public class VisitItemDetailsActivity extends AppCompatActivity implements Updat
             ts += orderDetail.getTotalPrice();
             ds += orderDetail.getDiscountPrice();
             tjoz += orderDetail.getDetailCount();
-            tVahed += orderDetail.getUnitCount();
+            tVahed += orderDetail.getUnitCount().doubleValue();
         }
         rawSum.setText("" + format.format(rs));
         totalSum.setText("" + format.format(ts));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.nazemi.atiranhamrah.App;
+import com.example.nazemi.atiranhamrah.MapsActivity;
 import com.example.nazemi.atiranhamrah.Gps.GpsChecker;
 import com.example.nazemi.atiranhamrah.Models.fdb.SetInfo;
 import com.example.nazemi.atiranhamrah.R;
@@ -70,7 +71,7 @@ public class primarySetActivity extends AppCompatActivity {
                 sI.setId(1);
                 sI.save();
 
-                startActivity(new Intent(primarySetActivity.this, MainActivity.class));
+                startActivity(new Intent(primarySetActivity.this, MapsActivity.class));
                 // finish() removes this screen from the back stack, so Back from MainActivity does
                 // not return to setup.
                 finish();

@@ -98,7 +98,7 @@ public final class Anb_Table extends ModelAdapter<Anb> {
         return MojodiPish_joz;
       }
       case "`name`": {
-        return name;
+        return Anb_Table.name;
       }
       case "`tedbastebandi`": {
         return tedbastebandi;
