@@ -137,8 +137,8 @@ public class MessagesActivity extends AppCompatActivity
                     AppDatabase.saveAll(data.Result);
                     messageList.clear();
                     Collections.addAll(messageList, data.Result);
-                    messageListTemp.clear();
-                    messageListTemp.addAll(messageList);
+                    visAdapter.clear();
+                    visAdapter.addAll(messageList);
                     visAdapter.notifyDataSetChanged();
                     messageNum.setText("(" + visAdapter.getCount() + ")");
                 }

@@ -40,7 +40,7 @@ public class GpsControllerReceiver extends BroadcastReceiver {
         Log.e("GPS", "BroadCast Received");
 
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean autoGps = defaultSharedPreferences.getBoolean("AutoGps", false);
+        boolean autoGps = defaultSharedPreferences.getBoolean("AutoGps", true);
 
         boolean hasExtra = intent.hasExtra("com.google.android.gms.location.EXTRA_LOCATION_AVAILABILITY");
         Bundle bundle = intent.getExtras();

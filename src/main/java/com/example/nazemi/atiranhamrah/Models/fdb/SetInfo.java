@@ -197,7 +197,6 @@ public class SetInfo extends BaseModel {
         this.MaxAllowedSyncDays = ed.getInt("MaxAllowedSyncDays", this.MaxAllowedSyncDays);
         this.PriceGrpType = ed.getInt("PriceGrpType", this.PriceGrpType);
         this.VisitRangeLimit = ed.getInt("VisitRangeLimit", this.VisitRangeLimit);
-        this.defaultPriceGrp = ed.getInt("defaultPriceGrp", this.defaultPriceGrp);
         this.mojoodiType = ed.getInt("mojoodiType", this.mojoodiType);
         this.PrintCount = ed.getInt("PrintCount", this.PrintCount);
         this.timeF = ed.getInt("timeF", this.timeF);
