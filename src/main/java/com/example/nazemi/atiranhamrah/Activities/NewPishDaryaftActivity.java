@@ -415,6 +415,7 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent i = new Intent(NewPishDaryaftActivity.this, NotPaidFactorsActivity.class);
                 i.setType(String.valueOf(customer.getShmo()));
+                i.putExtra("custName", customer.getMoname());
                 startActivityForResult(i, 1);
             }
         });

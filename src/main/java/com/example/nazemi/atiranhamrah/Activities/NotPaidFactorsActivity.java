@@ -137,9 +137,9 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
             @Override
             public void afterTextChanged(Editable s) {
                 try {
-                    // Text that doesn't parse as a plain double counts as zero extra price, so the
-                    // total still updates.
-                    extraFactorPrice = Double.parseDouble(s.toString());
+                    // Grouping commas (as in the prefilled amount) are dropped; other text that
+                    // doesn't parse counts as zero extra price, so the total still updates.
+                    extraFactorPrice = Double.parseDouble(s.toString().replace(",", ""));
                 }catch (NumberFormatException ex) {
                     extraFactorPrice = 0;
                 }

@@ -84,10 +84,8 @@ public class NotPaidFactorAdapter extends ArrayAdapter<NotPaidFactor> {
             @Override
             public void afterTextChanged(Editable s) {
                 try {
-                    // The field is parsed as a plain float, so text containing grouping
-                    // separators, such as the "1,000" written above, fails to parse and counts as
-                    // 0.
-                    item.Daryafti =Float.parseFloat(s.toString());
+                    // Grouping separators, such as the "1,000" written above, are dropped first.
+                    item.Daryafti =Float.parseFloat(s.toString().replace(",", ""));
                 }
                 catch(NumberFormatException e){
                     // Empty or non-numeric input is recorded as 0 rather than keeping the previous
