@@ -1098,6 +1098,20 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
     }
 
+    /**
+     * GpsChecker asks for the location permission with 8325; once granted, tracking restarts and
+     * the map shows the customers.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 8325 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            GpsChecker.instance(MapsActivity.this).restart();
+            if (mMap != null)
+                onMapReady(mMap);
+        }
+    }
+
     private void logTest(String message) {
         App.writeToFile(message, "test");
     }
@@ -1215,13 +1229,19 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
     }
 
+    private DrawMarkersTask drawing;
+
     /**
      * Clears the map on the main thread, builds the marker bitmaps in the background, and adds
-     * each marker as its progress is published.
+     * each marker, tagged with its customer, as its progress is published. A newer task cancels
+     * the one before it, whose late markers are dropped.
      */
-    public class DrawMarkersTask extends AsyncTask<Void, MarkerOptions, Void> {
+    public class DrawMarkersTask extends AsyncTask<Void, Object, Void> {
         @Override
         protected void onPreExecute() {
+            if (drawing != null)
+                drawing.cancel(false);
+            drawing = this;
             mMap.clear();
 
             if (markers != null && markers.size() > 0) {
@@ -1241,13 +1261,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             for (int i = 0; i < customers.size(); i++) {
                 if (customers.get(i).hasPosition())
                     try {
-                        // The current customer goes into a shared field for onProgressUpdate to
-                        // read. Progress is delivered later on the main thread, so a tag can end
-                        // up on another customer's marker.
-                        customer = customers.get(i);
                         publishProgress(new MarkerOptions()
                                 .position(customers.get(i).getPosition())
-                                .icon(BitmapDescriptorFactory.fromBitmap(createBitmap(customers.get(i)))));
+                                .icon(BitmapDescriptorFactory.fromBitmap(createBitmap(customers.get(i)))), customers.get(i));
                     } catch (Exception e) {
                     }
                 else {
@@ -1263,9 +1279,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
 
         @Override
-        protected void onProgressUpdate(MarkerOptions... markerOptions) {
-            Marker marker = mMap.addMarker(markerOptions[0]);
-            marker.setTag(customer);
+        protected void onProgressUpdate(Object... markerOptions) {
+            if (isCancelled())
+                return;
+            Marker marker = mMap.addMarker((MarkerOptions) markerOptions[0]);
+            marker.setTag(markerOptions[1]);
             markers.add(marker);
         }
 

@@ -1,11 +1,16 @@
 package com.example.nazemi.atiranhamrah.Gps;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.example.nazemi.atiranhamrah.Activities.NewVisitActivity;
 import com.example.nazemi.atiranhamrah.App;
@@ -48,7 +53,17 @@ public class GpsChecker {
         }
         return gpsChecker;
     }
+    /**
+     * Asks the shown screen for the location permission (its result comes back as request 8325)
+     * and starts tracking once it is granted.
+     */
     public synchronized void setActivity(Activity activity){
+        if (activity == null)
+            return;
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 8325);
+        else
+            restart();
     }
 
     /**

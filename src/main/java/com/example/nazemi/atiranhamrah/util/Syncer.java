@@ -128,7 +128,8 @@ public class Syncer {
             @Override
             public void onResult(final AtiranResult<Check[]> data) {
                 if (data != null && data.Status == 1) {
-                    Delete.table(Check.class);
+                    if (start == 0)
+                        Delete.table(Check.class);
                     AppDatabase.insertAll(data.Result);
                     if (data.Result.length < length)
                         callBack.onUpdate(data);
@@ -418,6 +419,7 @@ public class Syncer {
         if (medias.isEmpty()) {
             mvp.dismiss();
             Toast.makeText(FlowManager.getContext(), "هماهنگ سازی تصاویر با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+            Syncer.setSyncTime("Image");
             callback.onUpdate(medias);
         } else {
             if(isCancel)
