@@ -44,6 +44,7 @@ import com.example.nazemi.atiranhamrah.util.Syncer;
 import com.example.nazemi.atiranhamrah.util.Updatable;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
@@ -115,6 +116,7 @@ public class CustomersActivity extends AppCompatActivity {
         getIntent();
 
         setContentView(R.layout.activity_customer);
+        drawer = new DrawerBuilder().withActivity(this).withCustomView(getLayoutInflater().inflate(R.layout.customer_drawer, null)).build();
         mContext = this;
 
         // A pseudo-group with GroupRdf -1 is put at index 0, so the spinner's first entry means
@@ -206,14 +208,12 @@ public class CustomersActivity extends AppCompatActivity {
                 SetInfo sI = App.getSetInfo();
                 Integer.parseInt(sI.get_ActiveLine());
 
-                // The clicked position is used as an index into this freshly queried list, which
-                // applies only the owner filter.
                 cc = SQLite.select()
                         .from(Customer.class)
                         .where(Customer_Table.VisRdf.in(owners))
                         .queryList();
 
-                openDetailDrawer(cc.get(position));
+                openDetailDrawer(customerAdapter.getItem(position));
 
 
             }

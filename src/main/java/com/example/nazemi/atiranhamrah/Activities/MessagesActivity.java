@@ -236,7 +236,7 @@ public class MessagesActivity extends AppCompatActivity
             dateParams = date.split("/");
             date = org.apache.commons.lang3.StringUtils.join(dateParams, "-");
             DateTime dsf = new DateTime(date);
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            time = dsf.toDateTime().getMillis();
         }
 
         PersianCalendar persianCalendar = new PersianCalendar(time);

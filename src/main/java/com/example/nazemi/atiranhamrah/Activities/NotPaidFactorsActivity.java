@@ -371,7 +371,7 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
             parts = c.getGregorianDate().split("/");
             String dt = StringUtils.join(parts, "-");
             DateTime dsf = new DateTime(dt);
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            time = dsf.toDateTime().getMillis();
         }
         PersianCalendar persianCalendar = new PersianCalendar(time);
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this,

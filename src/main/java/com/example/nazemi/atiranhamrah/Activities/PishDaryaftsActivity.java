@@ -308,9 +308,8 @@ public class PishDaryaftsActivity extends AppCompatActivity implements DatePicke
             String gregorian = c.getGregorianDate();
             gregorian = StringUtils.join(gregorian.split("/"), "-");
             DateTime dsf = new DateTime(gregorian);
-            // One day is added before the value is handed to PersianCalendar. The parsed time is
-            // midnight in the local zone.
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            // The parsed time is midnight in the local zone, which PersianCalendar maps to the same day.
+            time = dsf.toDateTime().getMillis();
         }
         PersianCalendar persianCalendar = new PersianCalendar(time);
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(

@@ -352,8 +352,7 @@ public class PishFactorsActivity extends AppCompatActivity implements DatePicker
             calendarTool.setIranianDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
             String data = StringUtils.join(calendarTool.getGregorianDate().split("/"), "-");
             DateTime dsf = new DateTime(data);
-            // The picker opens one day after the converted midnight of the field's date.
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            time = dsf.toDateTime().getMillis();
         }
         PersianCalendar persianCalendar = new PersianCalendar(time);
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(

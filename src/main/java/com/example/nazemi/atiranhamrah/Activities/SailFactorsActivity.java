@@ -301,9 +301,9 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
             DateTime dsf;
             dsf = new DateTime(StringUtils.join(c.getGregorianDate().split("/"), "-"));
 
-            // The picker opens on the day after the Gregorian midnight converted from the date
-            // shown in the field. If the field holds no "/", it opens on the current time.
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            // The picker opens on the Gregorian midnight converted from the date shown in the
+            // field. If the field holds no "/", it opens on the current time.
+            time = dsf.toDateTime().getMillis();
         }
 
         PersianCalendar persianCalendar = new PersianCalendar(time);

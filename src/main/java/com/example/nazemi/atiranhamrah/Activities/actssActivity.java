@@ -394,8 +394,6 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
 
             String dateDotted = StringUtils.join(c.getGregorianDate().split("/"),"-");
             DateTime dsf = new DateTime(dateDotted);
-            // One day is added before the picker's conversion.
-            dsf = dsf.plusDays(1);
             time = dsf.toDateTime().getMillis();
 
         }

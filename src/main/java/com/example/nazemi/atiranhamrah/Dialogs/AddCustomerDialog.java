@@ -196,9 +196,7 @@ public class AddCustomerDialog extends MyAppDialog implements DatePickerDialog.O
             // Gregorian so it can be parsed as a Joda date.
             c.setIranianDate(Integer.parseInt(dateParams[0]), Integer.parseInt(dateParams[1]), Integer.parseInt(dateParams[2]));
             DateTime plusOneDay = new DateTime(StringUtils.join(c.getGregorianDate().split("/"), "-"));
-            // One day is added to the converted date before it is handed to the picker, which
-            // starts on the shifted day.
-            milliseconds = plusOneDay.plusDays(1).toDateTime().getMillis();
+            milliseconds = plusOneDay.toDateTime().getMillis();
         }
 
         PersianCalendar persianCalendar = new PersianCalendar(milliseconds);

@@ -87,9 +87,7 @@ public class AtiranDatePicker {
             // The Gregorian result is rejoined with "-" so Joda can parse it as an ISO date at
             // midnight.
             DateTime dsf = new DateTime(StringUtils.join(c.getGregorianDate().split("/"),"-"));
-            // One day is added before conversion back, shifting the instant forward from midnight
-            // of the parsed day.
-            time =  dsf.plusDays(1).toDateTime().getMillis();
+            time =  dsf.toDateTime().getMillis();
         }
         return time;
     }
