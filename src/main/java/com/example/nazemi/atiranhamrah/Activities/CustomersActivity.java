@@ -224,8 +224,7 @@ public class CustomersActivity extends AppCompatActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                // The long-press uses the row at this position in cc.
-                int shMo = cc.get(position).getShmo();
+                int shMo = customerAdapter.getItem(position).getShmo();
                 ServerMethods.Get_CustomerByShMo(shMo, new OnServerResult<Customer>() {
                     @Override
                     public void onResult(AtiranResult<Customer> data) {
