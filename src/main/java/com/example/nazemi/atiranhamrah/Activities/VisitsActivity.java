@@ -308,9 +308,9 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
             String[] dateParams = date.split("/");
             c.setIranianDate(Integer.parseInt(dateParams[0]), Integer.parseInt(dateParams[1]), Integer.parseInt(dateParams[2]));
             DateTime dsf = new DateTime(StringUtils.join(c.getGregorianDate().split("/"), "-"));
-            // One day is added before the millis go to PersianCalendar so the picker opens on the
-            // day shown in the text view, given how the parsed midnight maps across the time zone.
-            time = dsf.plusDays(1).toDateTime().getMillis();
+            // The parsed local midnight goes to PersianCalendar, so the picker opens on the day
+            // shown in the text view.
+            time = dsf.toDateTime().getMillis();
 
         }
 

@@ -596,6 +596,11 @@ public class Syncer {
                                                             // only.
                                                             failes = 0;
                                                             Log.d("serviceCallInterface5.0", System.currentTimeMillis() + "");
+                                                            // Moves to this worker's next page before the save is
+                                                            // queued, whose last-page check reads it. With one
+                                                            // worker and lengthKala 500, the offsets are 0, 500,
+                                                            // 1000 and so on.
+                                                            startThread[threadIndex] += threadNums * lengthKala;
                                                             // Adding the flag and reading its index happen under
                                                             // one lock, so two workers cannot get the same slot.
                                                             synchronized (saveThreads) {
@@ -643,11 +648,6 @@ public class Syncer {
                                                             }
                                                             Log.d("serviceCallInterface6.0", System.currentTimeMillis() + "");
 
-
-                                                            // Moves to this worker's next page. With one worker
-                                                            // and lengthKala 500, the offsets are 0, 500, 1000
-                                                            // and so on.
-                                                            startThread[threadIndex] += threadNums * lengthKala;
 
                                                             // Completion is decided by offset against kalaNum,
                                                             // not by page size. Success itself is reported from
