@@ -26,7 +26,8 @@ public final class FlowManager {
 
     /**
      * May be called again: the new config replaces the old one. With another application context
-     * than before the open databases are closed and reopened for the new context on next use.
+     * than before the open databases are closed and reopened for the new context on next use; a
+     * queued transaction holds this lock while it runs, so they are closed after it.
      */
     public static synchronized void init(FlowConfig flowConfig) {
         if (databaseHolder == null) {

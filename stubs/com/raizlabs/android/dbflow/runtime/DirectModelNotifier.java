@@ -1,6 +1,9 @@
 // Stand-in for DBFlow 4's DirectModelNotifier: a small working replacement written for this project from its callers.
 package com.raizlabs.android.dbflow.runtime;
 
+import android.content.Context;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
@@ -9,7 +12,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Calls the listeners registered for a model class directly. It is the notifier of a database
- * unless the database's DatabaseConfig names another one.
+ * unless the database's DatabaseConfig names another one. The listeners belong to the application
+ * context they were registered under: FlowManager.init with another one (a fresh start of the app)
+ * forgets them.
  */
 public final class DirectModelNotifier implements ModelNotifier {
 
@@ -22,6 +27,7 @@ public final class DirectModelNotifier implements ModelNotifier {
     }
 
     private final ConcurrentHashMap<Class<?>, java.util.Set<ModelChangedListener>> listeners = new ConcurrentHashMap<>();
+    private Context context;
 
     private DirectModelNotifier() {
     }
@@ -30,7 +36,16 @@ public final class DirectModelNotifier implements ModelNotifier {
         return INSTANCE;
     }
 
+    private synchronized ConcurrentHashMap<Class<?>, java.util.Set<ModelChangedListener>> listeners() {
+        if (context != FlowManager.getContext()) {
+            listeners.clear();
+            context = FlowManager.getContext();
+        }
+        return listeners;
+    }
+
     public <T> void registerForModelChanges(Class<T> table, ModelChangedListener<T> listener) {
+        ConcurrentHashMap<Class<?>, java.util.Set<ModelChangedListener>> listeners = listeners();
         java.util.Set<ModelChangedListener> set = listeners.get(table);
         if (set == null) {
             set = new CopyOnWriteArraySet<>();
@@ -43,7 +58,7 @@ public final class DirectModelNotifier implements ModelNotifier {
     }
 
     public <T> void unregisterForModelChanges(Class<T> table, ModelChangedListener<T> listener) {
-        java.util.Set<ModelChangedListener> set = listeners.get(table);
+        java.util.Set<ModelChangedListener> set = listeners().get(table);
         if (set != null) {
             set.remove(listener);
         }
@@ -52,7 +67,7 @@ public final class DirectModelNotifier implements ModelNotifier {
     @SuppressWarnings("unchecked")
     @Override
     public <T> void notifyModelChanged(T model, ModelAdapter<T> adapter, BaseModel.Action action) {
-        java.util.Set<ModelChangedListener> set = listeners.get(adapter.getModelClass());
+        java.util.Set<ModelChangedListener> set = listeners().get(adapter.getModelClass());
         if (set != null) {
             for (ModelChangedListener listener : set) {
                 listener.onModelChanged(model, action);
@@ -62,7 +77,7 @@ public final class DirectModelNotifier implements ModelNotifier {
 
     @Override
     public <T> void notifyTableChanged(Class<T> table, BaseModel.Action action) {
-        java.util.Set<ModelChangedListener> set = listeners.get(table);
+        java.util.Set<ModelChangedListener> set = listeners().get(table);
         if (set != null) {
             for (ModelChangedListener listener : set) {
                 listener.onTableChanged(table, action);

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.example.nazemi.atiranhamrah.Gps.GpsChecker;
 import com.example.nazemi.atiranhamrah.Models.fdb.SetInfo;
 import com.example.nazemi.atiranhamrah.Models.fdb.Visitor;
+import com.example.nazemi.atiranhamrah.fragments.AddCheckDialog;
+import com.example.nazemi.atiranhamrah.fragments.AddOrderDetailDialog;
+import com.example.nazemi.atiranhamrah.fragments.AddPosDialog;
 import com.example.nazemi.atiranhamrah.server.AtiranResult;
 import com.example.nazemi.atiranhamrah.server.OnServerResult;
 import com.example.nazemi.atiranhamrah.util.Syncer;
@@ -36,15 +40,25 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         server = CompanyServer.start(0);
-        // App caches the settings row in a static field, which outlives the test's database.
-        Field f = App.class.getDeclaredField("setInfo");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
+    /**
+     * All test classes share one sandbox, so static fields outlive the test, where a real start of
+     * the app would begin without them. Cleared here, before the next test's App.onCreate.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        for (String name : new String[]{"setInfo", "lastLocation", "kalaList", "kalaListGrp", "workingKala", "isSendingOldLocations"})
+            forget(App.class, name);
+        forget(GpsChecker.class, "gpsChecker");
+        AddPosDialog.canShow = AddCheckDialog.canShow = AddOrderDetailDialog.canShow = true;
+    }
+
+    private static void forget(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, f.getType() == boolean.class ? (Object) false : null);
     }
 
     /** The row Setup1Activity stores on activation: server address, activation code, device serial. */

@@ -49,7 +49,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,14 +76,6 @@ import java.util.concurrent.Callable;
  */
 public class HomeSyncJobsTest extends AppTestCase {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-
-    @Before
-    public void forgetGpsChecker() throws Exception {
-        // GpsChecker is a process singleton; each test has a new application and LocationManager.
-        Field f = GpsChecker.class.getDeclaredField("gpsChecker");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     // ------------------------------------------------------------------ job 1: full sync
 
@@ -188,7 +179,14 @@ public class HomeSyncJobsTest extends AppTestCase {
         // ali's route plan: route 1 (1001 of ali, 1003 of reza) on these days, else route 2 (1002, 1004 without position)
         boolean routeOne = EnumSet.of(DayOfWeek.SATURDAY, DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY)
                 .contains(LocalDate.now().getDayOfWeek());
-        waitForNames(map, routeOne ? "فروشگاه امید" : "سوپرمارکت پارس");
+        // the first draw of ali's own customers, read in the background, races the group spinner's
+        // first "همه" (the route): wait for it (it also fills the search), then choose the filter
+        final SearchView search = (SearchView) home.findViewById(R.id.searchView);
+        waitFor("first draw", new Callable<Boolean>() {
+            public Boolean call() {
+                return search.getSuggestionsAdapter() != null;
+            }
+        });
         Spinner groups = (Spinner) home.findViewById(R.id.filterSpinner);
         select(groups, "عمده فروش");
         select(groups, "همه");

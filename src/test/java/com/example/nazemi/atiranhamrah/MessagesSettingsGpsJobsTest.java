@@ -429,7 +429,6 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
     public void gpsOffOpensCheckGpsAndAutoGpsOrSendLocOffStopsTracking() throws Exception {
         storeActivation();
         Application app = RuntimeEnvironment.getApplication();
-        resetGpsChecker();
         shadowOf(App.locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(app).clearNextStartedActivities();
         app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(app.getPackageName()));
@@ -460,9 +459,6 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         assertEquals(0, ShadowToast.shownToastCount());
 
         // sendLoc off: tracking runs, fixes are not sent
-        Field last = App.class.getDeclaredField("lastLocation");
-        last.setAccessible(true);
-        last.set(null, null);
         App.sp.edit().putBoolean("AutoGps", true).putBoolean("sendLoc", false).commit();
         startTrackingWithGps();
         fix(35.71);
@@ -505,16 +501,9 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         return out;
     }
 
-    private static void resetGpsChecker() throws Exception {
-        Field f = GpsChecker.class.getDeclaredField("gpsChecker");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** Location permission and GPS on, then the app's start action for the tracking receiver. */
-    private static void startTrackingWithGps() throws Exception {
+    private static void startTrackingWithGps() {
         Application app = RuntimeEnvironment.getApplication();
-        resetGpsChecker();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(App.locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         app.sendBroadcast(GpsControllerReceiver.getStartIntent(app));

@@ -208,16 +208,16 @@ public class ReceiptJobsTest extends AppTestCase {
         assertShown(l, 2, "3000");
 
         select(filter, 0);
-        View unsent = row(l, R.id.main_table, 0);
-        unsent.findViewById(R.id.imageViewDelete).performClick();
+        final View send = row(l, R.id.main_table, 0).findViewById(R.id.imageViewDelete);
+        send.performClick();
+        // the server's reply reaches the row a little after the server has stored the receipt
         waitFor("row sent", new Callable<Boolean>() {
             public Boolean call() {
-                return server.posted("receipts").size() == 2;
+                return !send.isEnabled();
             }
         });
-        idle();
         assertEquals("پیش دریافت ارسال شد", ShadowToast.getTextOfLatestToast());
-        assertFalse(unsent.findViewById(R.id.imageViewDelete).isEnabled());
+        assertEquals(2, server.posted("receipts").size());
         assertEquals(1000, server.posted("receipts").get(1).path("Naghd").asDouble(), 0);
         for (PishDaryaft p : SQLite.select().from(PishDaryaft.class).queryList())
             assertTrue(p.isSent());
