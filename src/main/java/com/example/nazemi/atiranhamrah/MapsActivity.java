@@ -162,7 +162,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     NumberFormat format;
     Currency currency;
-    Customer customer;
     /**
      * VisRdf values used to limit customer queries; rebuilt from scratch on every initCustomers
      * and showCustomers call.

@@ -181,37 +181,8 @@ public class CustomersActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-
-
-                // The owner list is rebuilt from ownerNum split on "-", so "3-7" gives [3, 7].
-                // With no SetInfo it falls back to [1]. With a SetInfo whose ownerNum is null it
-                // stays empty, and the IN clause below then matches no customer. A part that is
-                // not an integer throws NumberFormatException.
-                SetInfo setInfo = App.getSetInfo();
-                if (owners != null) {
-                    owners.clear();
-                }
-
-
-                if (setInfo != null) {
-                    if (setInfo.get_ownerNum() != null) {
-                        String[] ownersStr = setInfo.get_ownerNum().split("-");
-                        for (int i = 0; i < ownersStr.length; i++) {
-                            owners.add(Integer.valueOf(ownersStr[i]));
-                        }
-                    }
-                } else {
-                    owners.add(1);
-                }
-
-                cc.clear();
                 SetInfo sI = App.getSetInfo();
                 Integer.parseInt(sI.get_ActiveLine());
-
-                cc = SQLite.select()
-                        .from(Customer.class)
-                        .where(Customer_Table.VisRdf.in(owners))
-                        .queryList();
 
                 openDetailDrawer(customerAdapter.getItem(position));
 
@@ -239,7 +210,7 @@ public class CustomersActivity extends AppCompatActivity {
                         data.Result.setLastUpdate(iDate);
                         data.Result.save();
                         if (data.Status == 1) {
-                            Toast.makeText(getApplicationContext(), "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0645\u0634\u062a\u0631\u064a " + cc.get(position).getMoname() + " \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u064a \u0634\u062f", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0645\u0634\u062a\u0631\u064a " + data.Result.getMoname() + " \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u064a \u0634\u062f", Toast.LENGTH_SHORT).show();
                             data.Status = 0;
                         } else {
                             Toast.makeText(getApplicationContext(), "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u064a", Toast.LENGTH_SHORT).show();
