@@ -744,12 +744,11 @@ public class App extends MultiDexApplication {
     }
 
     /**
-     * This inserts at index and shifts the existing entry one place later; it does not overwrite
-     * it. The index must be between 0 and the list size.
+     * This replaces the entry at index. The index must refer to an existing entry.
      */
     public static void changeServerLink(String s, int index) {
         List<String> list = getServerLinksSet();
-        list.add(index, s);
+        list.set(index, s);
         App.sp.edit().putString("serversList", StringUtils.join(list, "@#@")).commit();
     }
 
@@ -770,7 +769,7 @@ public class App extends MultiDexApplication {
 
     public static void changeServerName(String s, int index) {
         List<String> list = getServerNamesSet();
-        list.add(index, s);
+        list.set(index, s);
         App.sp.edit().putString("serverNamesList", StringUtils.join(list, "@#@")).commit();
     }
 

@@ -542,6 +542,28 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         });
     }
 
+    // ------------------------------------------------------------------ settings: a changed server, the last-sync time
+
+    @Test
+    public void changedServerReplacedInPlaceAndLastSyncTimeIn24Hours() {
+        loggedIn();
+        String main = server.address(), branch = main + "/branch", other = main + "/other";
+        App.sp.edit().putString("serversList", main + "@#@" + branch).putString("serverNamesList", "اصلی@#@شعبه")
+                .putLong("syncTimeKala", new org.joda.time.DateTime(2026, 12, 13, 15, 30, 0).getMillis()).commit();
+        // what "change address" stores once the activation probe of the new address has passed
+        App.changeServerLink(other, 0);
+        App.changeServerName("دیگر", 0);
+        assertEquals(Arrays.asList(other, branch), App.getServerLinks());
+        assertEquals(Arrays.asList("دیگر", "شعبه"), App.getServerNames());
+
+        PrefActivity a = Robolectric.buildActivity(PrefActivity.class).setup().get();
+        assertNotNull(text(a.getWindow().getDecorView(), "آخرین بار: 1405/9/22 15:30:00"));
+        Spinner servers = first(cat(a, "فعالسازی"), Spinner.class);
+        servers.setSelection(1);
+        settle();
+        assertEquals(branch, App.getSetInfo().get_serverAdd());
+    }
+
     /** Turns the admin switch on and answers its password dialog. */
     private static void admin(Activity a, String password) {
         a.findViewById(R.id.switch1).performClick();

@@ -168,8 +168,7 @@ public class SyncerPrefCat extends PrefCat {
             // Formatting and then splitting on "/" gives three numeric parts in the order year,
             // month, day, which is what setGregorianDate expects.
             lastDate = d.toString("yyyy/MM/dd");
-            // In Joda patterns hh is the 12-hour clock field.
-            String times = d.toString("hh:mm:ss");
+            String times = d.toString("HH:mm:ss");
 
             CalendarTool c = new CalendarTool();
             String[] dateParams = lastDate.split("/");
@@ -177,7 +176,7 @@ public class SyncerPrefCat extends PrefCat {
                     , Integer.parseInt(dateParams[1].trim())
                     , Integer.parseInt(dateParams[2].trim()));
 
-            lastDate = c.getIranianDate() + times;
+            lastDate = c.getIranianDate() + " " + times;
         }
 
         lastDate = "آخرین بار: " + lastDate;
