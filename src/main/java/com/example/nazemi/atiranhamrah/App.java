@@ -965,12 +965,12 @@ public class App extends MultiDexApplication {
      * Strips both Latin and Arabic commas before parsing, so "1,250.5" gives 1250.5. Empty or
      * unparsable text gives 0.
      */
-    public static float getValueOfTextView(TextView tv) {
+    public static double getValueOfTextView(TextView tv) {
         String val = tv.getText().toString();
         if (val != null && !val.trim().isEmpty()) {
             String s = val.replace(",", "").replace("،", "");
             try {
-                return Float.valueOf(s);
+                return Double.valueOf(s);
             } catch (NumberFormatException e) {
                 return 0;
             }

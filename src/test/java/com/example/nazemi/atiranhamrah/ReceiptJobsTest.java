@@ -433,4 +433,60 @@ public class ReceiptJobsTest extends AppTestCase {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    // ------------------------------------------------------------------ issue 19
+
+    @Test
+    public void bigAmountsReachTheServerWholeAndACancelledAllocationKeepsTheSavedOne() {
+        NewPishDaryaftActivity a = openReceipt(ready());
+        type(a, R.id.naghdPrice, "45678901");
+        addPos(a, "23456789", "TR-9", 1);
+        assertEquals("69,135,690", text(a, R.id.totalSum));
+        NotPaidFactorsActivity f = openAllocation(a);
+        ((EditText) row(f, R.id.main_table, 0).findViewById(R.id.mabDaryafti)).setText("45678901");
+        type(f, R.id.price, "23456789");
+        f.findViewById(R.id.save_dayafti).performClick();
+        returnResult(a, f);
+        assertEquals("69,135,690", text(a, R.id.daryafti));
+        f = openAllocation(a);
+        ((EditText) row(f, R.id.main_table, 0).findViewById(R.id.mabDaryafti)).setText("100");
+        f.findViewById(R.id.cancel).performClick();
+        returnResult(a, f);
+        a.findViewById(R.id.saveAndSendDaryaftBtn).performClick();
+        waitFinished(a);
+        JsonNode r = server.posted("receipts").get(0);
+        assertEquals(45678901, r.path("Naghd").asDouble(), 0);
+        assertEquals(23456789, r.path("posList").get(0).path("price").asDouble(), 0);
+        assertEquals(45678901, r.path("multiFactorList").get(0).path("Price").asDouble(), 0);
+    }
+
+    @Test
+    public void receiptsListAfterDeleteAndEditAndAFailedSend() {
+        Customer c = ready();
+        receipt(c, "1000", false);
+        receipt(c, "2000", false);
+        receipt(c, "3000", false);
+        PishDaryaftsActivity l = Robolectric.buildActivity(PishDaryaftsActivity.class).setup().visible().get();
+        NewPishDaryaftActivity d = openRow(l, 0);
+        d.findViewById(R.id.removeDaryaftBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYesButton).performClick();
+        returnResult(l, d);
+        assertShown(l, 2, "5000");
+        NewPishDaryaftActivity e = openRow(l, 1);
+        type(e, R.id.naghdPrice, "4000");
+        e.findViewById(R.id.saveDaryaftBtn).performClick();
+        returnResult(l, e);
+        assertShown(l, 2, "6000");
+        assertEquals("2,000", text(row(l, R.id.main_table, 0), R.id.totalSum));
+        assertEquals("4,000", text(row(l, R.id.main_table, 1), R.id.totalSum));
+
+        server.stop();
+        row(l, R.id.main_table, 0).findViewById(R.id.imageViewDelete).performClick();
+        waitFor("send failure", new Callable<Boolean>() {
+            public Boolean call() {
+                return "خطا در ارتباط با سرور!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue("still sendable", row(l, R.id.main_table, 0).findViewById(R.id.imageViewDelete).isEnabled());
+    }
 }

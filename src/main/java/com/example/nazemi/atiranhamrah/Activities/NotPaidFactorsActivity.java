@@ -147,9 +147,11 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
             }
         });
 
-        // Starts from the amounts and extra price already held by NewPishDaryaftActivity, so
-        // reopening this screen shows earlier entries.
-        multiFactorsTemp = NewPishDaryaftActivity.getMultiFactors();
+        // Starts from copies of the amounts and the extra price already held by
+        // NewPishDaryaftActivity, so reopening this screen shows earlier entries and a cancel
+        // leaves them as they were.
+        for (PishDaryaftMultiFactor m : NewPishDaryaftActivity.getMultiFactors())
+            addDaryaftForFactor(m.Shfacfo, m.Price);
         extraFactorPrice = NewPishDaryaftActivity.extraFactorPrice;
 
         initTotalDaryaft();
@@ -358,8 +360,8 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
 
     }
     /**
-     * With no date yet in the field, the picker opens on the current time. Otherwise it opens near
-     * the shown Iranian date, shifted one day forward.
+     * With no date yet in the field, the picker opens on the current time. Otherwise it opens on
+     * the shown Iranian date.
      */
     public void showDatePicker(TextView src) {
         long time = System.currentTimeMillis();
@@ -383,7 +385,7 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
      * Every entry with this Shfacfo gets the new price. A new entry is added only when none
      * matches, so repeated calls for one factor don't grow the list.
      */
-    public void addDaryaftForFactor(int shFac, float price) {
+    public void addDaryaftForFactor(int shFac, double price) {
         boolean exists = false;
         for (PishDaryaftMultiFactor p:
              multiFactorsTemp) {

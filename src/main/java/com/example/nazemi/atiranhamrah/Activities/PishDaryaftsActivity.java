@@ -338,8 +338,9 @@ public class PishDaryaftsActivity extends AppCompatActivity implements DatePicke
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Request 7 returns an edited receipt. The row is matched by the GhnoPishDaryaft of
-            // the returned object or by the id extra, and only the first match is updated.
+            // Request 7 returns an edited or a removed receipt. The row is matched by the
+            // GhnoPishDaryaft of the returned object or by the id extra, and only the first match
+            // is replaced or removed; the shown rows and the header are then rebuilt from the list.
             if (requestCode == 7) {
                 PishDaryaft visit = (PishDaryaft) data.getSerializableExtra("daryaftEdit");
                 boolean isRemoved = data.getBooleanExtra("remove", false);
@@ -347,16 +348,11 @@ public class PishDaryaftsActivity extends AppCompatActivity implements DatePicke
                 for (int i = 0; i < pishDaryaftList.size(); i++) {
                     if (pishDaryaftList.get(i).GhnoPishDaryaft == visit.GhnoPishDaryaft
                             || pishDaryaftList.get(i).GhnoPishDaryaft == id) {
-                        pishDaryaftList.set(i, visit);
-                        // The adapter item at the same index is replaced. This assumes the adapter
-                        // order still matches pishDaryaftList, which no longer holds once a date
-                        // filter has dropped rows.
-                        pishDaryaftsAdapter.remove(pishDaryaftsAdapter.getItem(i));
-                        // When the remove flag is set the row is taken out of the adapter, but
-                        // pishDaryaftList still holds the returned object at that index.
-                        if (!isRemoved)
-                            pishDaryaftsAdapter.insert(visit, i);
-                        pishDaryaftsAdapter.notifyDataSetChanged();
+                        if (isRemoved)
+                            pishDaryaftList.remove(i);
+                        else
+                            pishDaryaftList.set(i, visit);
+                        filterByDate(fromDateString, toDateString);
                         return;
                     }
                 }

@@ -85,14 +85,14 @@ public class NotPaidFactorAdapter extends ArrayAdapter<NotPaidFactor> {
             public void afterTextChanged(Editable s) {
                 try {
                     // Grouping separators, such as the "1,000" written above, are dropped first.
-                    item.Daryafti =Float.parseFloat(s.toString().replace(",", ""));
+                    item.Daryafti =Double.parseDouble(s.toString().replace(",", ""));
                 }
                 catch(NumberFormatException e){
                     // Empty or non-numeric input is recorded as 0 rather than keeping the previous
                     // value.
                     item.Daryafti=0;
                 }
-                context.addDaryaftForFactor( item.Shfacfo, (float) item.Daryafti);
+                context.addDaryaftForFactor( item.Shfacfo, item.Daryafti);
                 context.claculateTotalDaryaft();
             }
         });

@@ -133,14 +133,16 @@ public class PishDaryaftsAdapter extends ArrayAdapter<PishDaryaft> {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stamps the send date right before posting, so the saved item carries the date of
-                // the latest send attempt.
+                // Stamps the send date right before posting, so the posted item carries it; a
+                // failed send clears it again, so the row stays unsent.
                 getItem(position).Date = NewPishDaryaftActivity.getJustIranianDate();
                 final ProgressDialog progress = MyAppDialog.showSendProgress(getContext());
                 ServerMethods.Post_addPishDaryaft(getItem(position), new OnServerResult<PishDaryaft>() {
                     @Override
                     public void onResult(AtiranResult<PishDaryaft> data) {
                         progress.dismiss();
+                        if (data == null || data.Status != 1 || data.Result == null)
+                            getItem(position).Date = null;
                         if (data != null) {
                             // The button is locked and the item saved only when Status is 1 and a
                             // Result came back; any other reply just closes the progress dialog
@@ -163,6 +165,7 @@ public class PishDaryaftsAdapter extends ArrayAdapter<PishDaryaft> {
                     @Override
                     public void onFail(ResponseStatus rs) {
                         progress.dismiss();
+                        getItem(position).Date = null;
                         super.onFail(rs);
                         Toast.makeText(context, "خطا در ارتباط با سرور!", Toast.LENGTH_SHORT).show();
                     }

@@ -161,7 +161,7 @@ public class AddCheckDialog {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float priceItem = App.getValueOfTextView(price);
+                double priceItem = App.getValueOfTextView(price);
 
 
                 String shobeItem = shobe.getText().toString();

@@ -139,7 +139,7 @@ public class AddPosDialog {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float priceItem = App.getValueOfTextView(price);
+                double priceItem = App.getValueOfTextView(price);
 
 
                 String peygiriItem = peygiri.getText().toString();
