@@ -414,9 +414,9 @@ final class CompanyData {
             ObjectNode a = mojodi.addObject();
             a.put("shka", shka);
             a.put("rdf_anbars", rdfAnbar);
-            a.set("mojkajoz", num(stock));
+            a.set("mojkajoz", num(stock - Math.floor(stock / perUnit) * perUnit));
             a.set("mojkavah", num(Math.floor(stock / perUnit)));
-            a.set("MojodiPish_joz", num(free));
+            a.set("MojodiPish_joz", num(free - Math.floor(free / perUnit) * perUnit));
             a.set("MojodiPish_vah", num(Math.floor(free / perUnit)));
             a.set("name", w.get("Name"));
             a.put("tedbastebandi", perUnit);

@@ -221,10 +221,10 @@ public class VisitJobsTest extends AppTestCase {
         View water = page(catalogue, 102);
         assertEquals("8,000", text(water, R.id.foroush));
         assertEquals("100", text(water, R.id.vaheditem));
-        assertEquals("600", text(water, R.id.jozCatalogue));
+        assertEquals("0", text(water, R.id.jozCatalogue));
         assertEquals(View.VISIBLE, water.findViewById(R.id.next).getVisibility());
         Spinner stock = water.findViewById(R.id.moj);
-        assertEquals("انبار مرکزی|موجودی: |100.0|شل|600.0| جز |(6)|پیش فاکتور: |100.0| واحد |600.0| جز",
+        assertEquals("انبار مرکزی|موجودی: |100.0|شل|0.0| جز |(6)|پیش فاکتور: |100.0| واحد |0.0| جز",
                 shownText(stock.getAdapter().getDropDownView(0, null, stock)));
         ImageView picture = water.findViewById(R.id.imgProduct);
         waitFor("picture shown", () -> picture.getDrawable() instanceof BitmapDrawable);
@@ -471,13 +471,13 @@ public class VisitJobsTest extends AppTestCase {
         waitFor("all products", () -> count(products) == 5);
 
         View cola = rowFor(products, 101);
-        assertEquals("576", text(cola, R.id.jozitemPish));
+        assertEquals("24", text(cola, R.id.vaheditemPish));
         assertEquals("12,000", text(cola, R.id.foroush));
         assertFalse(cola.performClick()); // browsing takes no orders
         assertTrue(cola.performLongClick());
         waitFor("product refreshed", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("اطلاعات محصول"));
-        assertEquals("552", text(rowFor(products, 101), R.id.jozitemPish));
+        assertEquals("23", text(rowFor(products, 101), R.id.vaheditemPish));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -712,5 +712,54 @@ public class VisitJobsTest extends AppTestCase {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    @Test
+    public void keypadChecksTheStockTheSettingNames() {
+        loggedIn();
+        postSale(101, 3, 2); // 3 of the 4 cartons of cola in warehouse 2 are on a pre-invoice
+        syncCustomersAndProducts();
+        App.sp.edit().putBoolean("OutOfStockOrder", false).commit();
+        Dialog keypad = openKeypad(openProducts(), 101);
+        select(keypad.findViewById(R.id.bankSpinner), 1);
+        type(keypad, R.id.numberPerUnit, R.id.number2);
+        click(keypad, R.id.submit); // setting 0, with pre-invoices: one carton left
+        assertTrue(keypad.isShowing());
+        App.sp.edit().putInt("mojoodiType", 1).commit();
+        click(keypad, R.id.submit); // setting 1, without them: four cartons
+        assertFalse(keypad.isShowing());
+    }
+
+    @Test
+    public void catalogueShowsTheChargedPriceTheSummedCountAndTheUpdate() {
+        synced();
+        customer = SQLite.select().from(Customer.class).where(Customer_Table.Shmo.eq(1004)).querySingle(); // price level 2
+        ProductActivity products = openProducts();
+        Dialog keypad = openKeypad(products, 105); // puffs, one piece a carton: the dot key is on
+        type(keypad, R.id.numberPerUnit, R.id.number2);
+        type(keypad, R.id.numberPerUnit, R.id.dot);
+        type(keypad, R.id.numberPerUnit, R.id.number5);
+        click(keypad, R.id.submit);
+        Dialog again = openKeypad(products, 105);
+        type(again, R.id.numberPerUnit, R.id.number3);
+        click(again, R.id.submit);
+        assertEquals("5.5", text(rowFor(products, 105), R.id.numberOfKala));
+        search(products, "پفک");
+        click(products, R.id.catalogue);
+        shadowOf(order).receiveResult(toProducts, Activity.RESULT_OK, shadowOf(products).getResultIntent());
+        CatalogueFragmentActivity catalogue = Robolectric.buildActivity(CatalogueFragmentActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().visible().get();
+        View puffs = page(catalogue, 105);
+        assertEquals("1,450", text(puffs, R.id.foroush));
+        assertEquals("5.5", text(puffs, R.id.count));
+
+        postSale(105, 1, 2); // another sale takes one of the 3 cartons in warehouse 2
+        long synced = Syncer.getSyncTime("Kala");
+        View title = catalogue.findViewById(R.id.productsNum);
+        ViewGroup bar = (ViewGroup) title.getParent();
+        assertTrue(bar.getChildAt(bar.indexOfChild(title) + 1).performClick());
+        waitFor("catalogue updated", () -> Syncer.getSyncTime("Kala") != synced);
+        Spinner stock = page(catalogue, 105).findViewById(R.id.moj);
+        assertEquals("2.0", text(stock.getAdapter().getDropDownView(1, null, stock), R.id.vaheditemPish));
     }
 }

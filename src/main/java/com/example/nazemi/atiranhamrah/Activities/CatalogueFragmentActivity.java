@@ -31,7 +31,6 @@ import dmax.dialog.SpotsDialog;
 
 import ir.atitec.everythingmanager.manager.FontManager;
 
-import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -261,12 +260,18 @@ public class CatalogueFragmentActivity extends FragmentActivity {
         progressDialog.show();
         FontManager.instance().setTypeface(progressDialog.getWindow().getDecorView());
 
-        // The callback ignores the synced list, so the pages on screen are not rebuilt after the
-        // sync.
+        // The synced products take the place of the listed ones, and the pages are rebuilt at the
+        // same page.
         Syncer.startSyncKa(progressDialog, new Updatable<List<Kala>>() {
             @Override
             public void onUpdate(List<Kala> object) {
-
+                for (Kala k : object)
+                    for (int i = 0; i < kalas.size(); i++)
+                        if (kalas.get(i).getShka() == k.getShka())
+                            kalas.set(i, k);
+                int page = mPager.getCurrentItem();
+                mPager.setAdapter(mPagerAdapter);
+                mPager.setCurrentItem(page);
             }
         });
     }
@@ -297,9 +302,7 @@ public class CatalogueFragmentActivity extends FragmentActivity {
                         OrderDetail anOrder = order.getOrderDetails().get(i);
                         if (theOrder != null) {
                             theOrder.setDetailCount(theOrder.getDetailCount() + anOrder.getDetailCount());
-                            // Unit counts are summed as long values, so any fractional part of
-                            // either count is dropped.
-                            theOrder.setUnitCount(new BigDecimal(theOrder.getUnitCount().longValue() + anOrder.getUnitCount().longValue()));
+                            theOrder.setUnitCount(theOrder.getUnitCount().add(anOrder.getUnitCount()));
                         } else
                             theOrder = new OrderDetail(anOrder);
                     }

@@ -45,7 +45,6 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import ir.atitec.everythingmanager.manager.FontManager;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -160,9 +159,7 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
             OrderDetail newDetail = new OrderDetail(detail);
             if (old != null) {
                 newDetail.setDetailCount(old.getDetailCount() + detail.getDetailCount());
-                // Unit counts are added as whole numbers through longValue, so any fraction is
-                // dropped; for example 2.5 and 3 give 5.
-                newDetail.setUnitCount(new BigDecimal(old.getUnitCount().longValue() + detail.getUnitCount().longValue()));
+                newDetail.setUnitCount(old.getUnitCount().add(detail.getUnitCount()));
             }
 
             // After the loop each product has one entry whose counts are the sum of all its order
@@ -330,10 +327,10 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
         OrderDetail orderDetail = kalaToOrderDetail.get("" + kala.getShka());
         if (orderDetail != null) {
             holder.numberOfKala.setGravity(Gravity.CENTER_VERTICAL);
-            // The shown count is in small units: detail count plus whole units times MohVah. For
-            // example 4 + 2 * 12 = 28.
+            // The shown count is in small units: detail count plus units times MohVah. For
+            // example 4 + 2 * 12 = 28.0, and 2.5 units of one piece show 2.5.
             holder.numberOfKala.setText(String.valueOf(
-                    orderDetail.getDetailCount() + (orderDetail.getUnitCount().longValue() * kala.getMohVah())
+                    orderDetail.getDetailCount() + (orderDetail.getUnitCount().doubleValue() * kala.getMohVah())
             ));
             holder.numberOfKala.setGravity(Gravity.CENTER_VERTICAL);
             holder.addToOrder.setImageDrawable(new IconicsDrawable(FlowManager.getContext()).icon(GoogleMaterial.Icon.gmd_shopping_cart).color(FlowManager.getContext().getResources().getColor(R.color.myBlue)).sizeDp(24));
@@ -407,11 +404,11 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
 
                     double oldCount = 0;
 
-                    // The text set above is always empty or a whole number, so Long.parseLong
-                    // reads back the current ordered quantity. An empty label means nothing has
-                    // been ordered yet.
+                    // The text set above is empty or a count, so Double.parseDouble reads back
+                    // the current ordered quantity. An empty label means nothing has been ordered
+                    // yet.
                     if (holder.numberOfKala.getText().length() > 0)
-                        oldCount = Long.parseLong(holder.numberOfKala.getText().toString());
+                        oldCount = Double.parseDouble(holder.numberOfKala.getText().toString());
 
                     // Passing true for empty makes the dialog get null instead of
                     // temp_order_details.
@@ -498,7 +495,7 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
                 OrderDetail newDetail = new OrderDetail(detail);
                 if (old != null) {
                     newDetail.setDetailCount(old.getDetailCount() + detail.getDetailCount());
-                    newDetail.setUnitCount(new BigDecimal(old.getUnitCount().longValue() + detail.getUnitCount().longValue()));
+                    newDetail.setUnitCount(old.getUnitCount().add(detail.getUnitCount()));
                 }
 
                 kalaToOrderDetail.put(key, newDetail);

@@ -635,12 +635,12 @@ public class AddOrderDetailDialog {
                 double allMojodi;
                 double orderCount;
 
-                // A value of 1 compares against the stock figures from getMojodiPish_vah and
-                // getMojodiPish_joz; any other value compares against the getMojkavah and
-                // getMojkajoz figures.
+                // A value of 0 (with pre-invoices) compares against the stock figures from
+                // getMojodiPish_vah and getMojodiPish_joz; any other value compares against the
+                // getMojkavah and getMojkajoz figures.
                 int mojoodiType = App.sp.getInt("mojoodiType", 0);
 
-                if (mojoodiType == 1) {
+                if (mojoodiType == 0) {
                     mojodiVah = anb.getMojodiPish_vah();
                     mojodiJoz = anb.getMojodiPish_joz();
                 } else {

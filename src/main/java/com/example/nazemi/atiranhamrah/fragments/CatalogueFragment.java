@@ -19,6 +19,8 @@ import com.example.nazemi.atiranhamrah.Activities.CatalogueFragmentActivity;
 import com.example.nazemi.atiranhamrah.Adapters.MojAdapter;
 import com.example.nazemi.atiranhamrah.App;
 import com.example.nazemi.atiranhamrah.Models.fdb.Anb;
+import com.example.nazemi.atiranhamrah.Models.fdb.CustGrp;
+import com.example.nazemi.atiranhamrah.Models.fdb.CustGrp_Table;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer;
 import com.example.nazemi.atiranhamrah.Models.fdb.ForoshPrice;
 import com.example.nazemi.atiranhamrah.Models.fdb.Kala;
@@ -28,6 +30,7 @@ import com.example.nazemi.atiranhamrah.R;
 import com.example.nazemi.atiranhamrah.util.Updatable;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import ir.atitec.everythingmanager.manager.FontManager;
 
@@ -222,9 +225,11 @@ public class CatalogueFragment extends Fragment {
         ghMasraf.setText(format.format(clickedKala.FinalSalePrice) + "");
         discnt.setText(clickedKala.getMaxTaf() + " %  ");
         jozdarvahed.setText("("+clickedKala.getMohVah()+")");
-        // The list price comes from the product's own lookup using the app-wide default price
-        // group, not from this class's getForoshp.
-        foroshp = clickedKala.getForoshp(App.getSetInfo().getDefaultPriceGrp());
+        // The list price comes from the product's own lookup, with the customer's price group in
+        // buy mode (the price the line is charged) and the app-wide default group otherwise.
+        foroshp = clickedKala.getForoshp(customer != null ? SQLite.select().from(CustGrp.class)
+                .where(CustGrp_Table.GroupRdf.eq(customer.getGroupRdf())).querySingle().getPriceNo()
+                : App.getSetInfo().getDefaultPriceGrp());
         foroush.setText(format.format(foroshp ) + "");
 
         // Each warehouse row is linked back to this product before the adapter shows it.
