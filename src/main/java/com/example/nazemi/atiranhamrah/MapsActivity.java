@@ -87,7 +87,6 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.runtime.ContentResolverNotifier;
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
@@ -358,12 +357,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
         };
 
-        // The flow library is set up with a content-resolver notifier, but the listener registered
-        // below is on DirectModelNotifier. Update callbacks only arrive if that direct notifier is
-        // the one in effect for the database.
         FlowManager.init(new FlowConfig.Builder(this)
                 .addDatabaseConfig(new DatabaseConfig.Builder(AppDatabase.class)
-                        .modelNotifier(new ContentResolverNotifier("com.example.nazemi.atiranhamrah"))
+                        .modelNotifier(DirectModelNotifier.get())
                         .build())
                 .build());
         DirectModelNotifier.get().registerForModelChanges(Customer.class, modelChangedListener);
@@ -985,8 +981,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         String name = customer.getMoname();
         boolean active = customer.Active;
 
-        // The value is made non-negative here, so the mande >= 0 test below is always true and
-        // every marker badge reads as owing.
         double mande = Math.abs(customer.getMan());
 
         final int w = App.dpToPx(160);
@@ -1025,7 +1019,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         Paint rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         rectPaint.setStyle(Paint.Style.FILL);
         String status;
-        if (mande >= 0) {
+        if (customer.getMan() >= 0) {
             rectPaint.setColor(ContextCompat.getColor(this, R.color.myRed));
             status = "بدهکار";
         } else {

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,11 +21,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 
+import com.example.nazemi.atiranhamrah.Activities.CustomersActivity;
 import com.example.nazemi.atiranhamrah.Activities.MessagesActivity;
 import com.example.nazemi.atiranhamrah.Activities.NewPishDaryaftActivity;
 import com.example.nazemi.atiranhamrah.Activities.NewVisitActivity;
@@ -37,6 +41,7 @@ import com.example.nazemi.atiranhamrah.Models.fdb.Anb;
 import com.example.nazemi.atiranhamrah.Models.fdb.Check;
 import com.example.nazemi.atiranhamrah.Models.fdb.CustGrp;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer;
+import com.example.nazemi.atiranhamrah.Models.fdb.Customer_Table;
 import com.example.nazemi.atiranhamrah.Models.fdb.ForoshPrice;
 import com.example.nazemi.atiranhamrah.Models.fdb.KaGrp;
 import com.example.nazemi.atiranhamrah.Models.fdb.Kala;
@@ -52,6 +57,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -431,6 +437,20 @@ public class HomeSyncJobsTest extends AppTestCase {
         throw new AssertionError("no marker " + name);
     }
 
+    /** The colour (myRed or myGreen) of a marker's status badge, read at its right padding. */
+    private static int badge(Marker m) {
+        Bitmap b = m.getIcon().getBitmap();
+        Context c = RuntimeEnvironment.getApplication();
+        for (int y = 0; y < b.getHeight(); y++) {
+            int p = b.getPixel(b.getWidth() - App.dpToPx(8), y);
+            if (p == ContextCompat.getColor(c, R.color.myRed))
+                return R.color.myRed;
+            if (p == ContextCompat.getColor(c, R.color.myGreen))
+                return R.color.myGreen;
+        }
+        return 0;
+    }
+
     private static void select(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++)
             if (spinner.getItemAtPosition(i).equals(item))
@@ -486,5 +506,38 @@ public class HomeSyncJobsTest extends AppTestCase {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 views(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    // ------------------------------------------------------------------ issue 16: marker badge after a refresh
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void markerBadgeTellsCreditAndFollowsARefreshOfTheCustomer() {
+        loggedIn();
+        syncCustomers();
+        Customer omid = SQLite.select().from(Customer.class).where(Customer_Table.Shmo.eq(1001)).querySingle();
+        omid.setMan(-500000);   // in credit: the server's ledger has no such customer
+        omid.save();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        GoogleMap map = map(openHome("Yes"));
+        waitForNames(map, "فروشگاه امید", "سوپرمارکت پارس");
+        assertEquals(R.color.myGreen, badge(marker(map, "فروشگاه امید")));
+
+        // Customers: a long press refreshes the customer from the server's ledger, where it owes
+        CustomersActivity customers = Robolectric.buildActivity(CustomersActivity.class).setup().get();
+        ListView rows = customers.findViewById(R.id.list);
+        int i = 0;
+        while (((Customer) rows.getAdapter().getItem(i)).getShmo() != 1001)
+            i++;
+        ShadowToast.reset();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, i, 0);
+        waitFor("refreshed", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > 0;
+            }
+        });
+        idle();
+        assertEquals(1736000, ((Customer) marker(map, "فروشگاه امید").getTag()).getMan(), 0);
+        assertEquals(R.color.myRed, badge(marker(map, "فروشگاه امید")));
     }
 }
