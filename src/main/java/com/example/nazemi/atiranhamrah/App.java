@@ -62,7 +62,6 @@ import com.orhanobut.logger.FormatStrategy;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.NameAlias;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
@@ -621,15 +620,14 @@ public class App extends MultiDexApplication {
                 isSendingOldLocations = true;
                 final List<AtiranLocation> positionList = SQLite.select().from(AtiranLocation.class).queryList();
                 if (positionList != null && positionList.size() > 0) {
-                    sendLocationsInternal(positionList, new OnServerResult<String>() {
+                    sendLocationsInternal(new ArrayList<>(positionList), new OnServerResult<String>() {
                         @Override
                         public void onResult(AtiranResult<String> data) {
                             try {
                                 isSendingOldLocations = false;
                                 App.sp.edit().putBoolean("hasFailedLoactions", false).commit();
-                                // Every stored location is deleted once all batches succeed, not
-                                // only the ones that were read.
-                                Delete.table(AtiranLocation.class);
+                                for (AtiranLocation location : positionList)
+                                    location.delete();
                                 App.writeToFile("\nLocations Sent OK: " + data.Result + "\n" + positionList.size(), App.context);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -613,4 +613,24 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
                 all(((ViewGroup) v).getChildAt(i), type, out);
         return out;
     }
+
+    // ------------------------------------------------------------------ issue 16: a fix stored while stored ones send
+
+    @Test
+    public void aFixStoredWhileStoredFixesSendIsKept() throws Exception {
+        loggedIn();
+        AtiranLocation stored = new AtiranLocation();
+        stored.setLatitude(35.7101f);
+        App.saveLocation(stored);
+        App.sendOldLocations(false);
+        // a live fix fails and is stored while the batch is on its way
+        AtiranLocation late = new AtiranLocation();
+        late.setLatitude(35.7102f);
+        App.saveLocation(late);
+        waitForNotSending();
+        waitForPosted(35.7101);
+        List<AtiranLocation> left = SQLite.select().from(AtiranLocation.class).queryList();
+        assertEquals(1, left.size());
+        assertEquals(35.7102f, left.get(0).getLatitude(), 1e-4);
+    }
 }
