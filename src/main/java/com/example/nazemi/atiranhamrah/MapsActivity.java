@@ -752,6 +752,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             public void onClick(View view) {
                 Intent intent = new Intent(MapsActivity.this, actssActivity.class);
                 intent.setType("" + customer.getShmo());
+                intent.putExtra("custName", customer.getMoname());
                 startActivity(intent);
             }
         });

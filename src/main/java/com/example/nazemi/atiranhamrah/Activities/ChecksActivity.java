@@ -128,8 +128,8 @@ public class ChecksActivity extends AppCompatActivity {
                 if (data.Status == 1) {
                     status = 1;
                     if (data.Status == 1) {
-                        // An empty result clears the list but leaves the stored checks in the
-                        // database unchanged.
+                        // The customer's stored checks become what the server returned.
+                        SQLite.delete(Check.class).where(Check_Table.shmo.eq(Integer.valueOf(shmosh))).execute();
                         if (data.Result.length == 0) {
                             show(new Check[0]);
                             Toast.makeText(ChecksActivity.this.getApplicationContext(), "هیچ موردی وجود ندارد.", Toast.LENGTH_SHORT).show();

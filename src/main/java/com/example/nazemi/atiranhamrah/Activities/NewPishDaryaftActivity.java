@@ -229,6 +229,7 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
                         if (item.getTitle().equals("عملكرد")) {
                             Intent intent = new Intent(context, actssActivity.class);
                             intent.setType(String.valueOf(customer.getShmo()));
+                            intent.putExtra("custName", customer.getMoname());
                             startActivity(intent);
                         }
                     }

@@ -180,6 +180,7 @@ public class NewVisitActivity extends AppCompatActivity {
                             // The customer number is passed as the intent's MIME type rather than
                             // as an extra, so the receiving screen has to read it with getType().
                             intent.setType(String.valueOf(customer.getShmo()));
+                            intent.putExtra("custName", customer.getMoname());
                             NewVisitActivity.this.startActivity(intent);
                         }
                     }

@@ -331,9 +331,7 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
 
             ArrayList<Act> visitListTemp = new ArrayList<>();
 
-            // This is an int, unlike show()'s double. Each entry's debit minus credit is truncated
-            // to a whole number when it is added.
-            int mande = 0;
+            double mande = 0;
 
             String pattern = "yyyy/MM/dd HH:mm:ss";
 

@@ -31,12 +31,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.example.nazemi.atiranhamrah.App;
 import com.example.nazemi.atiranhamrah.AppTestCase;
 import com.example.nazemi.atiranhamrah.Gps.GpsChecker;
+import com.example.nazemi.atiranhamrah.MapsActivity;
+import com.example.nazemi.atiranhamrah.Models.fdb.Act;
 import com.example.nazemi.atiranhamrah.Models.fdb.Check;
 import com.example.nazemi.atiranhamrah.Models.fdb.Check_Table;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer_Table;
 import com.example.nazemi.atiranhamrah.R;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
@@ -157,11 +162,15 @@ public class CustomersJobsTest extends AppTestCase {
     public void chequesScreenPullsCustomerChecks() throws Exception {
         CustomersActivity a = synced(new Intent());
         SQLite.delete(Check.class).execute();
+        Check gone = new Check();   // stored before, no longer returned by the server
+        gone.Id = 9;
+        gone.shmo = 1001;
+        gone.save();
         quickAction(a, OMID, "ليست چك ها");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ChecksActivity.class.getName(), next.getComponent().getClassName());
         ChecksActivity checks = Robolectric.buildActivity(ChecksActivity.class, next).setup().visible().get();
-        assertEquals("0", text(checks, R.id.num));
+        assertEquals("1", text(checks, R.id.num));
         pull(checks.findViewById(R.id.activity_main_swipe_refresh_layout));
         settle("Get/CustomerChecks", () -> "2".equals(text(checks, R.id.num)));
         assertEquals("1,900,000", text(checks, R.id.sum));
@@ -381,6 +390,11 @@ public class CustomersJobsTest extends AppTestCase {
     /** Taps the row and then the quick action's entry with this title. */
     private static void quickAction(CustomersActivity a, String customer, String title) {
         row(a, customer).findViewById(R.id.topLayout).performClick();
+        popup(title);
+    }
+
+    /** Taps the shown quick action's entry with this title. */
+    private static void popup(String title) {
         ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < items.getChildCount(); i++) {
             if (title.equals(((TextView) items.getChildAt(i)).getText().toString())) {
@@ -446,5 +460,42 @@ public class CustomersJobsTest extends AppTestCase {
 
     private static List<Check> checks(int shmo) {
         return SQLite.select().from(Check.class).where(Check_Table.shmo.eq(shmo)).queryList();
+    }
+
+    @Test
+    public void ledgerFromMapVisitAndReceiptShowsNameAndWholeBalance() {
+        synced(new Intent());
+        for (int i = 1; i <= 2; i++) {   // stored by an earlier pull: 3,000,000,000 rials owed
+            Act e = new Act();
+            e.setRdf_(900 + i);
+            e.setShmo(1001);
+            e.setDate("1405/0" + i + "/10");
+            e.setAct_bed(1500000000);
+            e.save();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapsActivity home = Robolectric.buildActivity(MapsActivity.class, new Intent().putExtra("AlreadySynced", "Yes")).setup().get();
+        final GoogleMap[] map = {null};
+        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        settle("markers", () -> map[0] != null && map[0].getMarkers().size() == 2);
+        for (Marker m : map[0].getMarkers())
+            if (((Customer) m.getTag()).getShmo() == 1001)
+                map[0].performMarkerClick(m);
+        home.findViewById(R.id.btnAmalkard).performClick();
+        assertLedger(shadowOf(home).getNextStartedActivity());
+
+        Intent forCustomer = new Intent().setType("StartVisWithinCustomers").putExtra("Customer", customer(1001));
+        for (Activity from : new Activity[]{Robolectric.buildActivity(NewVisitActivity.class, forCustomer).setup().get(),
+                Robolectric.buildActivity(NewPishDaryaftActivity.class, forCustomer).setup().get()}) {
+            from.findViewById(R.id.profile).performClick();
+            popup("عملكرد");
+            assertLedger(shadowOf(from).getNextStartedActivity());
+        }
+    }
+
+    private static void assertLedger(Intent i) {
+        actssActivity acts = Robolectric.buildActivity(actssActivity.class, i).setup().visible().get();
+        assertEquals("3,000,000,000", text(acts, R.id.sum));
+        assertEquals(OMID, text(acts, R.id.custName));
     }
 }
