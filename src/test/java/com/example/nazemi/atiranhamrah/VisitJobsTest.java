@@ -713,4 +713,79 @@ public class VisitJobsTest extends AppTestCase {
         f.setAccessible(true);
         f.set(null, value);
     }
+
+    @Test
+    public void visitsListCountsDiscountsOnceAndKeepsFailedSendsUnsent() {
+        synced();
+        save(orderedVisit(), false, false);
+        NewVisitActivity discounted = orderedVisit(); // both lines 10% off: 300,000 less 30,000
+        Order o = discounted.orderList.get(0);
+        for (OrderDetail d : o.getOrderDetails())
+            d.setDiscountPercent(10);
+        o.setTotalPrice(270000);
+        save(discounted, false, false);
+        save(orderedVisit(), false, false);
+        List<Visit> stored = SQLite.select().from(Visit.class).queryList();
+        stored.get(0).setStopIranianDate("1400/01/01"); // before the date range picked below
+        stored.get(0).save();
+        stored.get(2).Duration = 3723; // a visit of 1:02:03
+        stored.get(2).save();
+
+        VisitsActivity visits = Robolectric.buildActivity(VisitsActivity.class).setup().visible().get();
+        ListView list = visits.findViewById(R.id.main_table);
+        pickDate(visits, R.id.fromDate, -1);
+        assertEquals("2", text(visits, R.id.visitsNum));
+        assertEquals("30,000", text(rowOf(list, 0), R.id.totalDiscount));
+
+        // the discounted visit is deleted from its edit screen
+        rowOf(list, 0).findViewById(R.id.toplay).performClick();
+        Intent toEdit = shadowOf(visits).getNextStartedActivity();
+        NewVisitActivity edit = Robolectric.buildActivity(NewVisitActivity.class, toEdit).setup().get();
+        click(edit, R.id.removeDaryaftBtn);
+        click(ShadowDialog.getLatestDialog(), R.id.dialogYesButton);
+        shadowOf(visits).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("1", text(visits, R.id.visitsNum));
+        assertEquals("300000", text(visits, R.id.sum));
+        assertEquals(String.valueOf(stored.get(2).dbId), text(rowOf(list, 0), R.id.visitId));
+
+        // sending fails from the row, then from the edit screen: the visit stays unsent
+        server.stop();
+        rowOf(list, 0).findViewById(R.id.imageViewDelete).performClick();
+        waitFor("row send failed", () -> "خطا در ارتباط با سرور!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rowOf(list, 0).findViewById(R.id.imageViewDelete).isEnabled());
+        ShadowToast.reset();
+        rowOf(list, 0).findViewById(R.id.toplay).performClick();
+        Intent toSend = shadowOf(visits).getNextStartedActivity();
+        NewVisitActivity send = Robolectric.buildActivity(NewVisitActivity.class, toSend).setup().get();
+        click(send, R.id.saveAndSendDaryaftBtn);
+        click(ShadowDialog.getLatestDialog(), R.id.dialogYesButton);
+        waitFor("send failed", () -> "خطا در ارتباط با سرور!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3723, SQLite.select().from(Visit.class).where(Visit_Table.dbId.eq(stored.get(2).dbId)).querySingle().Duration);
+        shadowOf(visits).receiveResult(toSend, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+        assertTrue(rowOf(list, 0).findViewById(R.id.imageViewDelete).isEnabled());
+    }
+
+    @Test
+    public void invoicePrintsThePiecesSoldBeforeTheDiscount() {
+        synced();
+        OrderDetail tenAtTenOff = line(102, 0, 10, 1000, 6);
+        tenAtTenOff.setDiscountPercent(10);
+        tenAtTenOff.setTotalPrice(9000);
+        // costs what 9 pieces without discount cost: only the printed quantities tell them apart
+        assertFalse(printed(tenAtTenOff).sameAs(printed(line(102, 0, 9, 1000, 6))));
+    }
+
+    /** A new order of one line, printed from its order screen: the invoice preview's first slice. */
+    private android.graphics.Bitmap printed(OrderDetail line) {
+        NewVisitActivity visit = newVisit();
+        click(visit, R.id.newOrderBtn);
+        Intent toOrder = shadowOf(visit).getNextStartedActivity();
+        ((Order) toOrder.getSerializableExtra("order")).addOrderDetail(line);
+        VisitItemDetailsActivity order = Robolectric.buildActivity(VisitItemDetailsActivity.class, toOrder).setup().get();
+        click(order, R.id.print);
+        PrintTestActivity print = Robolectric.buildActivity(PrintTestActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        LinearLayout preview = print.findViewById(R.id.imageLayout);
+        return ((BitmapDrawable) ((ImageView) preview.getChildAt(0)).getDrawable()).getBitmap();
+    }
 }

@@ -738,6 +738,9 @@ public class NewVisitActivity extends AppCompatActivity {
 
         String[] timeParts = String.valueOf(simpleChronometer.getText()).split(":");
         duration = Integer.parseInt(timeParts[0]) * 60 + Integer.parseInt(timeParts[1]);
+        // From an hour on the text is H:MM:SS, so the seconds are added after the hours and minutes.
+        if (timeParts.length > 2)
+            duration = duration * 60 + Integer.parseInt(timeParts[2]);
         simpleChronometer.stop();
 
         if (!description.getText().toString().equals("") && description.getText().toString() != null) {
@@ -896,6 +899,8 @@ public class NewVisitActivity extends AppCompatActivity {
 
     private void rollBack(Visit v, boolean editMode) {
 
+        // The sent time set before posting is cleared, so the visit handed back stays unsent.
+        v.setSent(0);
         if (!editMode) {
             // Only the visit row is deleted here; the orders saved with it are left in place.
             v.delete();

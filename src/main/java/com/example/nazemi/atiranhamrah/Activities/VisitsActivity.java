@@ -329,8 +329,9 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 7 is the edit result; the returned visit replaces the row whose dbId
-        // matches either the edited visit or the "id" extra.
+        // Request code 7 is the edit result; the returned visit replaces, or when deleted leaves,
+        // the visit whose dbId matches either the edited visit or the "id" extra, and the date
+        // range then rebuilds the rows, count and sum.
         if (resultCode == RESULT_OK && requestCode == 7) {
             try {
                 Visit visit = ((Visit) data.getSerializableExtra("visitEdit"));
@@ -341,15 +342,11 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
                             visitList.get(i).dbId == visit.dbId ||
                                     visitList.get(i).dbId == id
                             ) {
-                        visitList.set(i, visit);
-                        // The adapter row at the same index is removed, then put back only when
-                        // the visit was not deleted, so a removed visit leaves visitList and the
-                        // adapter holding different entries.
-                        visAdapter.remove((Visit) visAdapter.getItem(i));
-                        if (!isRemoved) {
-                            visAdapter.insert(visit, i);
-                        }
-                        visAdapter.notifyDataSetChanged();
+                        if (isRemoved)
+                            visitList.remove(i);
+                        else
+                            visitList.set(i, visit);
+                        filterByDate(fromDateString, toDateString);
                         break;
                     }
                 }

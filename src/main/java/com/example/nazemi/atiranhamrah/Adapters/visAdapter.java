@@ -101,12 +101,13 @@ public class visAdapter extends ArrayAdapter<Visit> {
             for (Order order : orderList) {
                 sum += order.getTotalPrice();
                 // With no order-level discount, the order's raw-minus-total difference is added
-                // once for every detail that has a nonzero percent. For example, raw 1000, total
-                // 900 and two such details add 200.
+                // once when any detail has a nonzero percent. For example, raw 1000, total 900
+                // and two such details add 100.
                 if (order.getDiscountPrice() == 0) {
                     for (OrderDetail orderDetail : order.Details) {
                         if (orderDetail.discountPercent != 0) {
                             sumDiscount += order.getRawPrice() - order.getTotalPrice();
+                            break;
                         }
                     }
 
@@ -201,18 +202,16 @@ public class visAdapter extends ArrayAdapter<Visit> {
                 getItem(position).setSentLat(atiranLocation.getLatitude());
                 getItem(position).setSentLng(atiranLocation.getLongitude());
                 // Sent holds the send time as an epoch value, so any nonzero value counts as sent.
-                // It is set before the request, but only the success path calls save on the visit.
+                // It is set before the request and saved on success; a failure sets it back to 0.
                 getItem(position).setSent(NewVisitActivity.getEpochDate());
                 final ProgressDialog progress = MyAppDialog.showSendProgress(getContext());
                 ServerMethods.Post_addvisit(getItem(position), new OnServerResult<List<VisitResult>>() {
                     @Override
                     public void onResult(AtiranResult<List<VisitResult>> data) {
                         progress.dismiss();
-                        // A null response or any status other than 1 leaves the button and the
-                        // stored data unchanged.
-                        if (data != null && data.Status == 1) {
-                            if (data.Result == null)
-                                return;
+                        // A null response, any status other than 1 or no result list leaves the
+                        // button and the stored data unchanged.
+                        if (data != null && data.Status == 1 && data.Result != null) {
                             for (int i = 0; i < data.Result.size(); i++) {
 
                                 // Results are matched to local orders by the stamp set before
@@ -229,12 +228,14 @@ public class visAdapter extends ArrayAdapter<Visit> {
                             // The visit row is persisted only after the server reports status 1
                             // with a non-null result list.
                             getItem(position).save();
-                        }
+                        } else
+                            getItem(position).setSent(0);
                     }
 
                     @Override
                     public void onFail(ResponseStatus rs) {
                         progress.dismiss();
+                        getItem(position).setSent(0);
                         super.onFail(rs);
                         Log.i("TAGtesttt", "onFail: " + rs);
                         Toast.makeText(context, "خطا در ارتباط با سرور!", Toast.LENGTH_SHORT).show();

@@ -177,9 +177,9 @@ back = findViewById(R.id.back);
             // One query per row. A product missing from the Kala table makes kala null and the
             // draw throws.
             Kala kala= SQLite.select().from(Kala.class).where(Kala_Table.Shka.eq(orderD.getProductID())).querySingle();
-            // The quantity is worked out as total price / unit price and truncated. A zero unit
-            // price gives infinity, which casts to Integer.MAX_VALUE.
-            int tedadD = (int) (orderD.getTotalPrice() / orderD.getJozPrice().doubleValue());
+            // The quantity in pieces: whole units times pieces per unit plus the loose pieces,
+            // truncated.
+            int tedadD = (int) (orderD.getUnitCount().doubleValue() * kala.getMohVah() + orderD.getDetailCount());
 
             drawTable(canvas, new String[]{"" + nf.format(orderD.getTotalPrice()), "" + nf.format(orderD.getJozPrice()), ""+tedadD, kala.getNaKa(), "" + (i + 1)}, w, 100);
             mojodi += orderD.getTotalPrice();
