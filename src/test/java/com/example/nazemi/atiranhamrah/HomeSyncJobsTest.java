@@ -508,7 +508,7 @@ public class HomeSyncJobsTest extends AppTestCase {
                 views(((ViewGroup) v).getChildAt(i), out);
     }
 
-    // ------------------------------------------------------------------ issue 16: marker badge after a refresh
+    // ------------------------------------------------------------------ home map: marker badge after a refresh
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -636,7 +636,7 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         return out;
     }
 
-    // ------------------------------------------------------------------ issue 16: a fix stored while stored ones send
+    // ------------------------------------------------------------------ GPS: a fix stored while stored ones send
 
     @Test
     public void aFixStoredWhileStoredFixesSendIsKept() throws Exception {

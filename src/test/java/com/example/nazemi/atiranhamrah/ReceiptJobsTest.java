@@ -434,7 +434,7 @@ public class ReceiptJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ------------------------------------------------------------------ issue 19
+    // ------------------------------------------------------------------ big amounts, allocation cancel, list after edit, failed send
 
     @Test
     public void bigAmountsReachTheServerWholeAndACancelledAllocationKeepsTheSavedOne() {
