@@ -203,6 +203,20 @@ public class HomeSyncJobsTest extends AppTestCase {
     }
 
     @Test
+    public void anEmptyOwnerSettingListsNoCustomers() {
+        loggedIn();
+        syncCustomers();
+        App.getSetInfo().set_ownerNum("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        MapsActivity home = openHome("Yes");
+        GoogleMap map = map(home);
+        select((Spinner) home.findViewById(R.id.filterSpinner), "خرده فروش");
+        waitForNames(map);
+        CustomersActivity customers = Robolectric.buildActivity(CustomersActivity.class).setup().get();
+        assertEquals(0, ((ListView) customers.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
     public void newVisitFromTheSheetKeepsWithinTheVisitRange() {
         loggedIn();
         syncCustomers();

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,6 +46,7 @@ import com.example.nazemi.atiranhamrah.Dialogs.SignDialog;
 import com.example.nazemi.atiranhamrah.Gps.GpsChecker;
 import com.example.nazemi.atiranhamrah.Models.Service_Input.Visit;
 import com.example.nazemi.atiranhamrah.Models.Service_Input.Visit_Table;
+import com.example.nazemi.atiranhamrah.Models.fdb.AtiranLocation;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer_Table;
 import com.example.nazemi.atiranhamrah.Models.fdb.Kala;
@@ -252,6 +254,93 @@ public class VisitJobsTest extends AppTestCase {
     }
 
     @Test
+    public void anOrderWithoutLinesOpensTheBasketAndTheCatalogue() {
+        synced();
+        Order empty = new Order();
+        empty.setOrderDetails(null);
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).setType("show&buy")
+                .putExtra("order", empty).putExtra("customer", customer);
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class, buy).setup().visible().get();
+        waitFor("products listed", () -> count(products) == 5);
+        ((CheckBox) products.findViewById(R.id.buyCartCheckBox)).setChecked(true);
+        assertEquals(0, count(products));
+
+        List<Kala> cola = new ArrayList<>();
+        for (Kala k : App.kalaList)
+            if (k.getShka() == 101)
+                cola.add(k);
+        App.setWorkingKala(cola);
+        Intent toCatalogue = new Intent(RuntimeEnvironment.getApplication(), CatalogueFragmentActivity.class).setType("show&buy")
+                .putExtra("order", empty).putExtra("customer", customer);
+        CatalogueFragmentActivity catalogue = Robolectric.buildActivity(CatalogueFragmentActivity.class, toCatalogue).setup().visible().get();
+        assertTrue(page(catalogue, 101).findViewById(R.id.order).performClick());
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        type(keypad, R.id.numberPerUnit, R.id.number1);
+        click(keypad, R.id.submit);
+        assertEquals("1", text(catalogue, R.id.productNum));
+    }
+
+    @Test
+    public void sideLabelsScrollTheShownAvailableOrBasketList() {
+        loggedIn();
+        postSale(103, 20, 2); // the yoghurt drink is sold out
+        syncCustomersAndProducts();
+        ProductActivity products = openProducts();
+        CheckBox available = products.findViewById(R.id.switch1);
+        available.setChecked(true);
+        assertEquals(101, labelled(products, "ن"));
+        available.setChecked(false);
+        assertEquals(101, labelled(products, "ن"));
+
+        Dialog chips = openKeypad(products, 104);
+        select(chips.findViewById(R.id.bankSpinner), 1);
+        type(chips, R.id.numberPerUnit, R.id.number1);
+        click(chips, R.id.submit);
+        Dialog cola = openKeypad(products, 101);
+        type(cola, R.id.numberPerUnit, R.id.number1);
+        click(cola, R.id.submit);
+        ((CheckBox) products.findViewById(R.id.buyCartCheckBox)).setChecked(true);
+        assertEquals(101, labelled(products, "ن"));
+        assertEquals(104, labelled(products, "چ"));
+    }
+
+    @Test
+    public void basketTickedBeforeTheCatalogueIsShownAgainOnReturn() {
+        synced();
+        Order o = new Order();
+        o.addOrderDetail(line(104, 1, 0, 2000, 20));
+        Intent back = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).setType("show&buy")
+                .putExtra("order", o).putExtra("customer", customer).putExtra("basket", true);
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class, back).setup().visible().get();
+        waitFor("list prepared", () -> count(products) > 0);
+        assertEquals(1, count(products));
+        ((CheckBox) products.findViewById(R.id.buyCartCheckBox)).setChecked(false);
+        assertEquals(5, count(products));
+        search(products, "نوشابه");
+        assertEquals("all groups searched", 1, count(products));
+    }
+
+    @Test
+    public void groupChangeFiltersByTheSearchBoxText() {
+        synced();
+        ProductActivity typed = openProducts();
+        search(typed, "نوشابه");
+        select(typed.findViewById(R.id.spinnerFilterProduct), 2);
+        waitFor("snacks listed", () -> count(typed) != 1);
+        assertEquals(0, count(typed));
+
+        Intent searched = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).setType("show&buy")
+                .putExtra("order", new Order()).putExtra("customer", customer).putExtra("search", "نوشابه");
+        ProductActivity cleared = Robolectric.buildActivity(ProductActivity.class, searched).setup().visible().get();
+        waitFor("search listed", () -> count(cleared) == 1);
+        search(cleared, "");
+        assertEquals(5, count(cleared));
+        select(cleared.findViewById(R.id.spinnerFilterProduct), 1);
+        waitFor("drinks listed", () -> count(cleared) != 5);
+        assertEquals(3, count(cleared));
+    }
+
+    @Test
     public void signedVisitIsStoredAndSent() throws Exception {
         synced();
         NewVisitActivity visit = orderedVisit();
@@ -325,6 +414,19 @@ public class VisitJobsTest extends AppTestCase {
         App.getSetInfo().VisitSendTimeLimit = 4;
         rowOf(visits.findViewById(R.id.main_table), 0).findViewById(R.id.imageViewDelete).performClick();
         waitFor("visit sent", () -> server.posted("visits").size() == 1);
+    }
+
+    @Test
+    public void visitWithoutAFixTakesTodaysSavedLocation() {
+        synced();
+        App.sp.edit().putBoolean("VisitHasLocation", true).commit();
+        AtiranLocation saved = new AtiranLocation();
+        saved.setLatitude(35.72f);
+        saved.setLongitude(51.41f);
+        App.setLastSavedLocation(saved);
+        save(orderedVisit(), false, false);
+        Visit stored = SQLite.select().from(Visit.class).querySingle();
+        assertEquals(35.72f, stored.SaveLat, 1e-4);
     }
 
     @Test
@@ -635,6 +737,20 @@ public class VisitJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no row for " + shka);
+    }
+
+    /** Taps the side label, then lays the list out one row high: the product that row shows. */
+    private static long labelled(ProductActivity products, String label) {
+        ViewGroup labels = products.findViewById(R.id.alphabeticalLinearLayout);
+        for (int i = 0; i < labels.getChildCount(); i++)
+            if (label.equals(((TextView) labels.getChildAt(i)).getText().toString()))
+                labels.getChildAt(i).performClick();
+        RecyclerView list = products.findViewById(R.id.product_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10);
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        return ((CardssAdapter) list.getAdapter()).getKalaList().get(first).getShka();
     }
 
     private static Dialog openKeypad(ProductActivity products, long shka) {

@@ -129,7 +129,8 @@ public class CatalogueFragmentActivity extends FragmentActivity {
                 RelativeLayout orderView = (RelativeLayout) findViewById(R.id.orderView);
                 orderView.setVisibility(View.VISIBLE);
                 // The footer is only filled when the order already has details; otherwise it keeps
-                // whatever the layout shows until a fragment reports an update.
+                // whatever the layout shows until a fragment reports an update, and the order gets
+                // an empty list for the pages to read and add to.
                 if (order.getOrderDetails() != null) {
                     proNum.setText("" + order.getOrderDetails().size());
                     double ts = 0;
@@ -140,7 +141,8 @@ public class CatalogueFragmentActivity extends FragmentActivity {
                     totalSum.setText("" + format.format(ts));
 
 
-                }
+                } else
+                    order.setOrderDetails(new ArrayList<OrderDetail>());
             }
         }
 

@@ -538,17 +538,19 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                     tempGrpRdf = groupRdf;
                     groupRdf = -2;
                     List<Kala> bastKala = new ArrayList<>();
-                    // Each order line is matched to a product by comparing Shka with ProductID.
-                    for (OrderDetail orderDetail : order.getOrderDetails()) {
-                        for (Kala kala : allProducts
-                                ) {
-                            if (kala.getShka() == orderDetail.getProductID()) {
-                                bastKala.add(kala);
+                    // Each order line is matched to a product by comparing Shka with ProductID. An
+                    // order without lines yet gives an empty basket.
+                    if (order.getOrderDetails() != null)
+                        for (OrderDetail orderDetail : order.getOrderDetails()) {
+                            for (Kala kala : allProducts
+                                    ) {
+                                if (kala.getShka() == orderDetail.getProductID()) {
+                                    bastKala.add(kala);
+                                }
+
                             }
 
                         }
-
-                    }
 
                     showCards(bastKala);
                     preInitialAlphabeticalLinearLayout();
