@@ -1164,7 +1164,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         if (owners != null)
             owners.clear();
         if (setInfo != null) {
-            if (setInfo.get_ownerNum() != null) {
+            if (!App.isEmpty(setInfo.get_ownerNum())) {
                 String[] ownersStr = setInfo.get_ownerNum().split("-");
                 for (int i = 0; i < ownersStr.length; i++)
                     owners.add(Integer.valueOf(ownersStr[i]));
