@@ -182,7 +182,8 @@ public class CustomersActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 SetInfo sI = App.getSetInfo();
-                Integer.parseInt(sI.get_ActiveLine());
+                if (sI != null)
+                    Integer.parseInt(sI.get_ActiveLine());
 
                 openDetailDrawer(customerAdapter.getItem(position));
 
