@@ -690,7 +690,7 @@ public class NewVisitActivity extends AppCompatActivity {
             if (App.getLastLocation() != null) {
                 Logger.i("GPS: We Have Our Last In App Location For Visit");
                 currentLocation = App.getLastLocation();
-            } else if (new DateTime(App.getLastSavedLocation().DT).dayOfYear() == new DateTime().dayOfYear()) {
+            } else if (new DateTime(App.getLastSavedLocation().DT).getDayOfYear() == new DateTime().getDayOfYear()) {
                 Logger.i("GPS: We Have Saved Location For Visit");
                 currentLocation = App.getLastSavedLocation();
             } else {
