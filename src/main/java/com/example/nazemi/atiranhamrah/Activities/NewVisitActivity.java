@@ -690,7 +690,7 @@ public class NewVisitActivity extends AppCompatActivity {
             if (App.getLastLocation() != null) {
                 Logger.i("GPS: We Have Our Last In App Location For Visit");
                 currentLocation = App.getLastLocation();
-            } else if (new DateTime(App.getLastSavedLocation().DT).getDayOfYear() == new DateTime().getDayOfYear()) {
+            } else if (new DateTime(App.getLastSavedLocation().DT).toLocalDate().equals(new DateTime().toLocalDate())) {
                 Logger.i("GPS: We Have Saved Location For Visit");
                 currentLocation = App.getLastSavedLocation();
             } else {
