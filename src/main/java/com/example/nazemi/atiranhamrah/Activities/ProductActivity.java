@@ -234,7 +234,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
             // XOR with true flips the flag.
             isAlphabetOrdered ^= true;
             sortBy.setImageDrawable(new IconicsDrawable(this, isAlphabetOrdered ? GoogleMaterial.Icon.gmd_format_list_numbered : GoogleMaterial.Icon.gmd_sort_by_alpha).sizeDp(24).color(Color.WHITE));
-            preInitialAlphabeticalLinearLayout();
+            preInitialAlphabeticalLinearLayout(kalaList);
             showCards(kalaList);
             postInitialAlphabeticalLinearLayout();
         });
@@ -516,12 +516,14 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
 
                     }
                     showCards(availableProducts);
-                    preInitialAlphabeticalLinearLayout();
+                    preInitialAlphabeticalLinearLayout(availableProducts);
 
                     postInitialAlphabeticalLinearLayout();
                 } else {
                     actives = false;
                     showCards(kalaList);
+                    preInitialAlphabeticalLinearLayout(kalaList);
+                    postInitialAlphabeticalLinearLayout();
                 }
             }
 
@@ -552,14 +554,16 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
 
                         }
 
+                    preInitialAlphabeticalLinearLayout(bastKala);
                     showCards(bastKala);
-                    preInitialAlphabeticalLinearLayout();
                     postInitialAlphabeticalLinearLayout();
                     groupRdf = tempGrpRdf;
                 } else {
                     basket = false;
                     groupRdf = tempGrpRdf;
                     showCards(kalaList);
+                    preInitialAlphabeticalLinearLayout(kalaList);
+                    postInitialAlphabeticalLinearLayout();
                 }
             }
         });
@@ -731,7 +735,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
             kalaList = (ArrayList) crd;
             // Sorting and index building run here, off the main thread. Only the label views are
             // built in onPostExecute.
-            preInitialAlphabeticalLinearLayout();
+            preInitialAlphabeticalLinearLayout(kalaList);
             Log.e("productActivity", "time : " + System.currentTimeMillis());
 
             return crd;
@@ -804,11 +808,11 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
     }
 
 
-    public void preInitialAlphabeticalLinearLayout() {
-        // Sorts kalaList in place. In alphabetical mode it orders by name. Otherwise it orders by
-        // ShowOrder ascending, puts items with ShowOrder 0 after every ordered item, and breaks
-        // ties by name. indexed and the side labels are built from this order, so the sort has to
-        // run before either is computed.
+    public void preInitialAlphabeticalLinearLayout(List<Kala> kalaList) {
+        // Sorts the given list, the one shown, in place. In alphabetical mode it orders by name.
+        // Otherwise it orders by ShowOrder ascending, puts items with ShowOrder 0 after every
+        // ordered item, and breaks ties by name. indexed and the side labels are built from this
+        // order, so the sort has to run before either is computed.
         Collections.sort(kalaList, (o1, o2) -> {
             if (isAlphabetOrdered)
                 return o1.getNaKa().compareTo(o2.getNaKa());
