@@ -260,9 +260,9 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
             searchView.setIconified(false);
             searchView.setQuery(searchKey, false);
         }
-        if (getIntent().getBooleanExtra("basket", false)) {
-            shoppingBastek.setChecked(true);
-        }
+        // A basket ticked before is ticked again once the list is prepared, so that its listener
+        // shows the basket and keeps the group to go back to.
+        basket = getIntent().getBooleanExtra("basket", false);
 
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         if (!isTablet)
@@ -747,6 +747,7 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
             showCards(kalaList);
 
             postInitialAlphabeticalLinearLayout();
+            shoppingBastek.setChecked(basket);
             progressDialog.dismiss();
         }
     }
