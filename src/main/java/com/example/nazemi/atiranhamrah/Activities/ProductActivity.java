@@ -473,9 +473,10 @@ public class ProductActivity extends AppCompatActivity implements Updatable<List
                 }
                 // A match is a substring of the name, or of the code turned into a string. The
                 // query is normalised with App.replaceChars first so that it compares like the
-                // stored names.
-                if (s != null && !s.isEmpty()) {
-                    searchKey = s;
+                // stored names. The box's text is also what a later group change filters by.
+                hasSearch = s != null && !s.isEmpty();
+                searchKey = hasSearch ? s : null;
+                if (hasSearch) {
                     List<Kala> lastCardFound = new ArrayList<>();
 
                     for (int i = 0; i < crdl.size(); i++) {
