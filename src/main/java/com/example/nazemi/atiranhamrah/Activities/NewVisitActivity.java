@@ -153,9 +153,9 @@ public class NewVisitActivity extends AppCompatActivity {
         inflater = getLayoutInflater();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         intent = getIntent();
-        // The caller must pass a Customer; it is dereferenced without a null check a few lines
-        // below.
+        // The caller must pass a Customer; it is dereferenced without a null check right away.
         customer = (Customer) getIntent().getSerializableExtra("Customer");
+        selectedCustomer = customer.getShmo();
         profileLayout = findViewById(R.id.profile);
 
         profileLayout.setOnClickListener(new View.OnClickListener() {
@@ -397,8 +397,6 @@ public class NewVisitActivity extends AppCompatActivity {
                 double totalp = 0;
                 double rawP = 0;
                 for (OrderDetail orderDetail : o.getOrderDetails()) {
-                    // selectedCustomer is never assigned in this class, so each detail gets the
-                    // int default of 0 here.
                     orderDetail.setShmo(selectedCustomer);
                     totalp += orderDetail.getTotalPrice();
                     rawP += orderDetail.getRawPrice();
@@ -744,7 +742,8 @@ public class NewVisitActivity extends AppCompatActivity {
             duration = duration * 60 + Integer.parseInt(timeParts[2]);
         simpleChronometer.stop();
 
-        if (!description.getText().toString().equals("") && description.getText().toString() != null) {
+        // An edited visit takes the field even when it was cleared.
+        if (editMode || !description.getText().toString().equals("") && description.getText().toString() != null) {
             v.Description = App.getCorrectString(description.getText().toString());
         }
 
