@@ -258,6 +258,24 @@ public class ReceiptJobsTest extends AppTestCase {
         assertEquals(0, SQLite.select().from(PishDaryaft.class).queryList().size());
     }
 
+    @Test
+    public void allocationWhoseLoadFailedStillTakesADate() {
+        NewPishDaryaftActivity a = openReceipt(ready());
+        server.stop();
+        a.findViewById(R.id.selectFactor).performClick();
+        NotPaidFactorsActivity f = Robolectric.buildActivity(NotPaidFactorsActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        final Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor("load failure", new Callable<Boolean>() {
+            public Boolean call() {
+                return !wait.isShowing();
+            }
+        });
+        f.findViewById(R.id.fromDate).performClick();
+        pickDate(f, 1400, 0, 1);
+        assertEquals("1400/1/1", text(f, R.id.fromDate));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logged in as visitor 5, customers synced through the app's Syncer; returns customer 1001. */

@@ -97,6 +97,8 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
         });
 
         actlist=(ListView)findViewById(R.id.main_table);
+        // Held from the start, so a date picked after a failed load filters an empty list.
+        actAdapter = new NotPaidFactorAdapter(this, R.layout.notpaid_factor_list_item);
         fromDateTextView = (TextView) findViewById(R.id.fromDate);
         toDateTextView = (TextView) findViewById(R.id.toDate);
 
