@@ -188,8 +188,8 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
 
     /**
      * Replaces this customer's local entries with the server copy, then fetches the customer's
-     * stored balance. The dialog p must be dismissed on every path. The inner onFail is not
-     * overridden, so a failed second call leaves it open.
+     * stored balance. The dialog p must be dismissed on every path, a failed second call
+     * included.
      */
     public void update() {
         //update from server
@@ -226,6 +226,13 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
                             if(data.Status==1){
                                 color(data.Result.getMan());
                             }
+                            p.dismiss();
+                            status = 0;
+                        }
+
+                        @Override
+                        public void onFail(ResponseStatus rs) {
+                            super.onFail(rs);
                             p.dismiss();
                             status = 0;
                         }

@@ -38,11 +38,13 @@ import com.example.nazemi.atiranhamrah.Models.fdb.Check_Table;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer_Table;
 import com.example.nazemi.atiranhamrah.R;
+import com.example.nazemi.atiranhamrah.server.ServerMethods;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -274,6 +278,32 @@ public class CustomersJobsTest extends AppTestCase {
                 shadowOf(acts).getNextStartedActivity()).setup().get();
         settle("Get/CustActDetails refused", () -> "جزئیات این عملکرد موجود نیست".equals(d.emptyText.getText().toString()));
         assertEquals(0, d.detailList.getCount());
+    }
+
+    @Test
+    public void ledgerPullWhoseBalanceRequestFailsClosesItsWait() throws Exception {
+        loggedIn();
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {   // the entries come back; the balance request's connection drops unanswered
+            if (ex.getRequestURI().getPath().contains("/Get/CustActs/")) {
+                byte[] b = "{\"Status\":1,\"Type\":0,\"Result\":[]}".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+            }
+            ex.close();
+        });
+        s.start();
+        try {
+            ServerMethods.setUrlAddress("127.0.0.1:" + s.getAddress().getPort());
+            actssActivity acts = Robolectric.buildActivity(actssActivity.class,
+                    new Intent().setType("1001").putExtra("custName", OMID)).setup().visible().get();
+            pull(acts.findViewById(R.id.activity_main_swipe_refresh_layout));
+            Dialog wait = ShadowDialog.getLatestDialog();
+            settle("balance request failed", () -> !wait.isShowing());
+            assertEquals(0, actssActivity.status);
+        } finally {
+            s.stop(0);
+        }
     }
 
     @Test
