@@ -136,6 +136,13 @@ public class MyDialogActivity extends AppCompatActivity {
 
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
+    }
+
+    @Override
     public void onBackPressed() {
         // When "cancelable" is false, back does nothing and only the buttons close the dialog.
         if(cancelable) {

@@ -682,9 +682,7 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
             visit.VisitorID = Integer.valueOf(carrierNum);
             visit.SysID = Integer.parseInt(setInfo.get_ActiveLine());
             visit.multiFactorList = multiFactors;
-            // Comment is overwritten with the raw text here, replacing the value set from
-            // App.getCorrectString above.
-            visit.Comment = description.getText().toString();
+            visit.Comment = App.getCorrectString(description.getText().toString());
             visit.DateRecive = daryaftDate.getText().toString();
             visit.ClockTime = daryaftTime.getText().toString();
             visit.Shmo = customer.Shmo;

@@ -202,10 +202,10 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
 
 
     public void color(double temp) {
-        // The absolute value is shown, so a negative total looks the same as a positive one,
-        // always in the same color.
+        // The absolute value is shown; as on the account screen, a negative total is green and
+        // any other red.
         mandeee.setText(format.format(Math.abs(temp)) + "");
-        mandeee.setTextColor(Color.parseColor("#ED4422"));
+        mandeee.setTextColor(Color.parseColor(temp < 0 ? "#5DAF52" : "#ED4422"));
     }
 
     public void filterByDate(String from, String to) {

@@ -209,8 +209,8 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
                             where(Act_Table.shmo.eq(Integer.valueOf(shmosh))).execute();
                     AppDatabase.saveAll(data.Result);
                     status = 1;
-                    // show() applies the current date filter. The balance from the second call
-                    // then overwrites the filtered sum once it arrives.
+                    // show() applies the current date filter. While no date is picked, the balance
+                    // from the second call then replaces the sum once it arrives.
                     show(data.Result);
 
                     if(data.Result.length==0) {
@@ -223,7 +223,7 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
                             // save() runs before the Status check, so data.Result must be non-null
                             // even when Status is not 1.
                             data.Result.save();
-                            if(data.Status==1){
+                            if(data.Status==1 && fromDateString == null && toDateString == null){
                                 color(data.Result.getMan());
                             }
                             p.dismiss();
