@@ -42,17 +42,20 @@ import com.example.nazemi.atiranhamrah.Models.fdb.Check;
 import com.example.nazemi.atiranhamrah.Models.fdb.CustGrp;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer_Table;
+import com.example.nazemi.atiranhamrah.Models.fdb.DTOCompany;
 import com.example.nazemi.atiranhamrah.Models.fdb.ForoshPrice;
 import com.example.nazemi.atiranhamrah.Models.fdb.KaGrp;
 import com.example.nazemi.atiranhamrah.Models.fdb.Kala;
 import com.example.nazemi.atiranhamrah.Models.fdb.Message;
 import com.example.nazemi.atiranhamrah.Models.fdb.SetInfo;
+import com.example.nazemi.atiranhamrah.server.ServerMethods;
 import com.example.nazemi.atiranhamrah.util.Syncer;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +68,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -373,6 +380,70 @@ public class HomeSyncJobsTest extends AppTestCase {
         for (String name : new String[]{"p101.png", "p102.png", "p102b.png", "p104.png"})
             assertTrue(name, new File(folder, name).length() > 0);
         assertFalse(syncTimeRow(pref, 4).endsWith("هرگز"));
+    }
+
+    @Test
+    public void imageSyncTakesABaseUrlWithoutPort() {
+        loggedIn();
+        DTOCompany company = App.getSetInfo().getCompany();
+        company.BaseImageUrl = "127.0.0.1/Images/";
+        company.save();
+        PrefActivity pref = Robolectric.buildActivity(PrefActivity.class).setup().get();
+        button(pref, "هماهنگ سازی تصاویر").performClick();
+        waitFor("images", new Callable<Boolean>() {
+            public Boolean call() {
+                return Syncer.getSyncTime("Image") != 0;
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ sync: a step answered with a failure status
+
+    @Test
+    public void syncStepAnsweredWithAFailureStatusClosesTheDialog() throws Exception {
+        loggedIn();
+        PrefActivity pref = Robolectric.buildActivity(PrefActivity.class).setup().get();
+        idle();
+        final String[] failing = {null};
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", ex -> {
+            byte[] reply = "{\"Status\":0,\"Type\":0,\"Result\":null}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (!ex.getRequestURI().getPath().contains(failing[0])) {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + ex.getRequestURI()).openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(body);
+                reply = c.getInputStream().readAllBytes();
+            }
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        front.start();
+        try {
+            ServerMethods.setUrlAddress("127.0.0.1:" + front.getAddress().getPort());
+            String[][] cases = {
+                    {"/Get/Checks/", "هماهنگ سازی مشتری ها", "خطا در همگام سازی چک ها"},
+                    {"/Get/FilteredCustGroups", "هماهنگ سازی مشتری ها", "خطا در همگام سازی  گروه های مشتریان "},
+                    {"/Get/FilteredKaGroups", "هماهنگ سازی کالا ها", "خطا در برقراری ارتباط...لطفا دوباره تلاش کنید!"},
+                    {"/Get/FilteredKalas/", "هماهنگ سازی کالا ها", "خطا در همگام سازی محصولات"}};
+            for (String[] c : cases) {
+                failing[0] = c[0];
+                ShadowToast.reset();
+                button(pref, c[1]).performClick();
+                final Dialog progress = ShadowDialog.getLatestDialog();
+                waitFor("dialog closed on " + c[0], new Callable<Boolean>() {
+                    public Boolean call() {
+                        return !progress.isShowing();
+                    }
+                });
+                assertTrue(c[0], ShadowToast.showedToast(c[2]));
+            }
+        } finally {
+            front.stop(0);
+        }
     }
 
     // ------------------------------------------------------------------ helpers

@@ -136,7 +136,8 @@ public class Syncer {
                     else {
                         startSyncChecks(start + data.Result.length, progressDialog, callBack);
                     }
-                }
+                } else
+                    onFail(OnServerResult.ResponseStatus.unknown);
             }
 
             @Override
@@ -224,7 +225,8 @@ public class Syncer {
                         // The next offset grows by the rows actually received, not by length.
                         startSyncCustomers(start + data.Result.length, progressDialog, syncKala, callBack);
                     }
-                }
+                } else
+                    onFail(OnServerResult.ResponseStatus.unknown);
             }
 
             @Override
@@ -286,7 +288,8 @@ public class Syncer {
                         Toast.makeText(FlowManager.getContext(), "خطا در به روزرساني", Toast.LENGTH_SHORT).show();
                         callBack.onUpdate(null);
                     }
-                }
+                } else
+                    onFail(OnServerResult.ResponseStatus.unknown);
             }
 
             @Override
@@ -317,6 +320,10 @@ public class Syncer {
         ServiceCallInterface serviceCallInterface = ServerMethods.Get_CustGroups(new OnServerResult<CustGrp[]>() {
             @Override
             public void onResult(AtiranResult<CustGrp[]> data) {
+                if (data == null || data.Status != 1) {
+                    onFail(OnServerResult.ResponseStatus.unknown);
+                    return;
+                }
                 // Groups are deleted before the new ones are saved, so the local table mirrors the
                 // server list.
                 SQLite.delete(CustGrp.class).execute();
@@ -336,7 +343,8 @@ public class Syncer {
                             // leaves the old customers in place.
                             Delete.table(Customer.class);
                             startSyncCustomers(0, progressDialog, syncKala, callBack);
-                        }
+                        } else
+                            onFail(OnServerResult.ResponseStatus.unknown);
                     }
 
                     @Override
@@ -385,10 +393,12 @@ public class Syncer {
             return;
         }
         // The base URL is rebuilt from the first colon-separated part of urlAddressForImage and
-        // the second part of BaseImageUrl. For "a:b" and "c:d" the result is "c:b".
+        // the second part of BaseImageUrl. For "a:b" and "c:d" the result is "c:b". A BaseImageUrl
+        // without a colon is used as it is.
         List<String> splitBaseUrl = Arrays.asList(BaseImageUrl.split(":"));
         List<String> splitUrlAddress = Arrays.asList(ServerMethods.urlAddressForImage.split(":"));
-        BaseImageUrl = splitUrlAddress.get(0) + ":" + splitBaseUrl.get(1);
+        if (splitBaseUrl.size() > 1)
+            BaseImageUrl = splitUrlAddress.get(0) + ":" + splitBaseUrl.get(1);
         if(!BaseImageUrl.endsWith("/"))
             BaseImageUrl=BaseImageUrl+"/";
         if (!BaseImageUrl.startsWith("http"))
@@ -660,13 +670,17 @@ public class Syncer {
                                                             }
 
 
+                                                        } else {
+                                                            // A non-success result counts as a failed
+                                                            // request: retried up to the same limit.
+                                                            onFail(OnServerResult.ResponseStatus.unknown);
+                                                            return;
                                                         }
                                                         if (progressDialog != null && progressDialog.isShowing())
                                                             progressDialog.setMessage(" همگام سازی محصولات (" + kalaNum + "/" + startThread[threadNums - 1] + ") ");
 
                                                         // The same listener is reused, so the failure
-                                                        // counter carries across requests. A non-success
-                                                        // result repeats the same offset.
+                                                        // counter carries across requests.
                                                         ServerMethods.Get_Products(startThread[threadIndex], lengthKala, this);
                                                         Log.d("serviceCallInterface7.0", System.currentTimeMillis() + "");
                                                     }
@@ -708,7 +722,9 @@ public class Syncer {
                         });
                         Syncer.setCustomDialogClickListener(progressDialog,serviceCallInterface);
                     } else {
+                        progressDialog.dismiss();
                         Toast.makeText(FlowManager.getContext(), "خطا در برقراری ارتباط...لطفا دوباره تلاش کنید!", Toast.LENGTH_SHORT).show();
+                        ServerMethods.isSyncing = false;
                     }
                 }
 
@@ -755,7 +771,9 @@ public class Syncer {
                         }).execute();
                         ServerMethods.isSyncing = false;
                     } else {
+                        progressDialog.dismiss();
                         Toast.makeText(FlowManager.getContext(), "خطا در برقراری ارتباط...لطفا دوباره تلاش کنید!", Toast.LENGTH_SHORT).show();
+                        ServerMethods.isSyncing = false;
                     }
                 }
 
@@ -804,7 +822,8 @@ public class Syncer {
                         if (callBack != null)
                             callBack.onUpdate(data.Result);
                     }
-                }
+                } else
+                    onFail(OnServerResult.ResponseStatus.unknown);
             }
 
             @Override
