@@ -225,6 +225,24 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         assertEquals(Arrays.asList(main), App.getServerLinks());
     }
 
+    @Test
+    public void accessPanelsFollowTheAccessSwitchAfterAdminWasTurnedOff() {
+        loggedIn();
+        PrefActivity a = Robolectric.buildActivity(PrefActivity.class).setup().get();
+        Switch accessSwitch = a.findViewById(R.id.switch2);
+        View panel = cat(a, "مکان یابی").findViewById(R.id.access);
+        admin(a, "9999");
+        accessSwitch.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        a.findViewById(R.id.switch1).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        admin(a, "9999");
+        for (int i = 0; i < 2; i++) {
+            accessSwitch.performClick();
+            assertEquals(accessSwitch.isChecked() ? View.VISIBLE : View.GONE, panel.getVisibility());
+        }
+    }
+
     // ------------------------------------------------------------------ job 3: work settings
 
     @Test
@@ -319,6 +337,22 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         f.setAccessible(true);
         f.set(null, null);
         assertEquals(3, App.getSetInfo().getDefaultPriceGrp());
+    }
+
+    @Test
+    public void limitDialogAndNumberFieldRefuseANumberPastTheIntRange() {
+        loggedIn();
+        PrefActivity a = Robolectric.buildActivity(PrefActivity.class).setup().get();
+        admin(a, "9999");
+        View acc = cat(a, "دسترسی ها");
+        first(row(acc, "محدودیت نمایش عملکرد مشتری"), CheckBox.class).performClick();
+        answer("99999999999");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, App.sp.getInt("ActsLimit", 0));
+        EditText printCount = first(row(acc, "تنظیم تعداد چاپ"), EditText.class);
+        printCount.setText("3");
+        printCount.setText("99999999999");
+        assertEquals(3, App.sp.getInt("PrintCount", 0));
     }
 
     // ------------------------------------------------------------------ job 5: location settings and tracking

@@ -53,11 +53,11 @@ public class ButtonDialogPrefItem extends PrefItem {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    App.sp.edit().putBoolean(prefName, isChecked).commit();
+                    // prefName holds the int limit, so only unchecking writes to it, as zero.
+                    if (!isChecked)
+                        App.sp.edit().putInt(prefName, 0).commit();
                 }
             });
-            // Reads prefName as an int even though the listener above writes a boolean to the same
-            // key.
             checkBox.setChecked(App.sp.getInt(prefName, 0)>0);
             editables[0] = checkBox;
 
@@ -133,13 +133,17 @@ public class ButtonDialogPrefItem extends PrefItem {
                     @Override
                     public void onClick(Dialog d, Activity a) {
                         String newText = myDialog.getInputText();
-                        // Empty and plain "0" are refused; input such as "00" still passes and
-                        // stores zero.
-                        if (newText == null || newText.length() <= 0 || newText.equals("0"))
+                        // Empty input and zero, however many zeros are typed, are refused.
+                        if (newText == null || newText.length() <= 0 || newText.matches("0+"))
                             MyAppDialog.toast(d.getContext(), "لطفا فیلد را با یک عدد غیر صفر تکمیل کنید");
                         else {
-                            // A number past the int range makes Integer.valueOf throw.
-                            App.sp.edit().putInt(prefName, Integer.valueOf(newText)).commit();
+                            // A number past the int range is refused and the dialog stays open.
+                            try {
+                                App.sp.edit().putInt(prefName, Integer.valueOf(newText)).commit();
+                            } catch (NumberFormatException e) {
+                                MyAppDialog.toast(d.getContext(), "عدد وارد شده بیش از حد بزرگ است");
+                                return;
+                            }
                             App.hideKeyBoard(activity, myDialog.getCurrentFocus());
                             myDialog.dismiss();
                         }

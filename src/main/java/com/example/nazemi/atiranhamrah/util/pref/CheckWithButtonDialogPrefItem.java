@@ -128,13 +128,17 @@ public class CheckWithButtonDialogPrefItem extends PrefItem {
                     @Override
                     public void onClick(Dialog d, Activity a) {
                         String newText = myDialog.getInputText();
-                        // Refuses empty input and exact "0"; input such as "00" passes and stores
-                        // zero.
-                        if (newText == null || newText.length() <= 0 || newText.equals("0"))
+                        // Refuses empty input and zero, however many zeros are typed.
+                        if (newText == null || newText.length() <= 0 || newText.matches("0+"))
                             MyAppDialog.toast(d.getContext(), "لطفا فیلد را با یک عدد غیر صفر تکمیل کنید");
                         else {
-                            // Input past the int range makes Integer.valueOf throw.
-                            App.sp.edit().putInt(prefName, Integer.valueOf(newText)).commit();
+                            // Input past the int range is refused and the dialog stays open.
+                            try {
+                                App.sp.edit().putInt(prefName, Integer.valueOf(newText)).commit();
+                            } catch (NumberFormatException e) {
+                                MyAppDialog.toast(d.getContext(), "عدد وارد شده بیش از حد بزرگ است");
+                                return;
+                            }
                             App.hideKeyBoard(activity, myDialog.getCurrentFocus());
                             myDialog.dismiss();
                         }

@@ -70,8 +70,12 @@ public class EditTextPrefItem extends PrefItem {
                         // An empty field stores 0 instead of leaving parseInt to fail on "".
                         if(App.isEmpty(str))
                             str = "0";
-                        // Text beyond the int range, or a lone "-", makes parseInt throw.
-                        e.putInt(prefName, Integer.parseInt(str)).commit();
+                        // Text beyond the int range, or a lone "-", keeps the stored value.
+                        try {
+                            e.putInt(prefName, Integer.parseInt(str)).commit();
+                        } catch (NumberFormatException ex) {
+                            // nothing stored until the text is a number again
+                        }
                     }
                     else if(defaultValue instanceof Float || defaultValue instanceof Double) {
                         String str = s.toString();

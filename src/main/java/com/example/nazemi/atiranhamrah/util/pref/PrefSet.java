@@ -123,15 +123,16 @@ public abstract class PrefSet
                 }
                 else
                 {
-                    // Closes any open access panels first, since toggleAccess only inverts and
-                    // would otherwise leave them open.
+                    // Closes any open access panels first by turning the access switch off, whose
+                    // listener toggles the panels and the flag together.
                     if (isAccessOpen)
                     {
-                        for (PrefCat prefCat : getCats()) prefCat.toggleAccess();
+                        accessSwitch.setChecked(false);
                     }
                     toBeGoneable.setVisibility(View.GONE);
-                    // isChecked is false here, so categories return to the non-admin state;
-                    // isAdmin itself is not cleared.
+                    // isChecked is false here, so categories return to the non-admin state and
+                    // admin must be granted again.
+                    isAdmin = false;
                     for (PrefCat prefCat : getCats()) prefCat.changeState(isChecked);
                 }
             }
