@@ -224,6 +224,7 @@ public class ServiceCallInterface {
 
                 @Override
                 protected void onCancelled(Object result) {
+                    allTasks.remove(url);
                     ServerMethods.stopProgress();
                     onServerResult.onCancel();
                 }

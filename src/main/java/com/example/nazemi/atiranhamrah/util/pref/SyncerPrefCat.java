@@ -155,8 +155,8 @@ public class SyncerPrefCat extends PrefCat {
      * Returns the label for a set's last sync time. A stored time of 0 means never synced and
      * yields the fixed fallback text. Otherwise the value is read as epoch milliseconds in the
      * default zone, as Joda's DateTime(long) does. Its Gregorian date is converted with
-     * CalendarTool and the clock time is appended directly after it. The result always starts with
-     * the fixed prefix.
+     * CalendarTool and the 24-hour clock time follows it after a space. The result always starts
+     * with the fixed prefix.
      */
     private String getSyncTime(String set){
         String lastDate = "هرگز";
