@@ -140,8 +140,8 @@ public class ActivationPrefCat extends PrefCat {
                     servers.remove(selectedIndex);
                     serverNames.remove(selectedIndex);
 
-                    // After a removal the labels are rebuilt from the bare names, without the
-                    // "name - link" form, whatever the admin or VisitorSeeIP state.
+                    // serverNames is the spinner adapter's own list, holding the shown labels, so
+                    // the rest keep the form the last rebuild gave them.
                     newNames.addAll(serverNames);
                     sp.notifyDataSetChanged(newNames);
                 }
@@ -203,11 +203,10 @@ public class ActivationPrefCat extends PrefCat {
                                                                                 servers.remove(selectedIndex);
                                                                                 servers.add(selectedIndex,newServer);
 
-                                                                                // The old name is removed from serverNames but the
-                                                                                // new one is not inserted, so from here serverNames
-                                                                                // is one shorter than servers; the shown labels are
-                                                                                // rebuilt from the remaining names plus the new
-                                                                                // label at selectedIndex.
+                                                                                // The old label is taken out and the new one put in
+                                                                                // at selectedIndex; serverNames is the spinner
+                                                                                // adapter's own list, so notifyDataSetChanged refills
+                                                                                // it with newNames and it stays in step with servers.
                                                                                 serverNames.remove(selectedIndex);
                                                                                 newNames.addAll(serverNames);
 
@@ -309,10 +308,9 @@ public class ActivationPrefCat extends PrefCat {
                                                                                 App.addServerName(newName);
 
                                                                                 ArrayList<String> newNames = new ArrayList<>();
-                                                                                // servers gets the new link but serverNames does not
-                                                                                // get the new name, so the local lists drift by one
-                                                                                // after each addition, while the new label is shown
-                                                                                // at the end of the spinner.
+                                                                                // servers gets the new link; serverNames, the spinner
+                                                                                // adapter's own list, gets the new label when
+                                                                                // notifyDataSetChanged refills it with newNames.
                                                                                 servers.add(newServer);
                                                                                 newNames.addAll(serverNames);
 
