@@ -48,6 +48,7 @@ public class ZenratoArabic {
 
                 // A one-letter run is copied unshaped.
                 if (end - start != 1) {
+                    fLamCombination = false;
                     arDest[len - start + toff - 1] = arabicEncode(arSrc, start, ARABIC_FIRST);
                     // The ligature also used start + 1, so that letter is skipped and all later
                     // output shifts by one slot.
@@ -74,14 +75,15 @@ public class ZenratoArabic {
                     }
 
                     // Re-checked because a leading ligature advances start. If the ligature took
-                    // both letters of a two-letter run, no last letter is left.
-                    if (end - start != 1) {
+                    // both letters of a two-letter run, or the loop's last ligature took the run's
+                    // last letter (off is then end), no last letter is left.
+                    if (end - start != 1 && off < end) {
 
                         // In the else branch off equals end - 1 here, which is the run's last
                         // letter.
                         if (fLamCombination) {
                             fLamCombination = false;
-                            arDest[len - end + toff] = arabicEncode(arSrc, end - 1, ARABIC_FIRST);
+                            arDest[len - end + toff] = arabicEncode(arSrc, end - 1, ARABIC_SINGLE);
                         }
                         else
                             arDest[len - end + toff] = arabicEncode(arSrc, off, ARABIC_LAST);
@@ -100,9 +102,9 @@ public class ZenratoArabic {
                 continue;
             }
             else {
-                end = start;
+                end = start + 1;
 
-                // A non-Arabic run continues while chars are above space and below U+00FF.
+                // A non-Arabic run takes its first char and continues while chars are above space and below U+00FF.
                 while (end < len) {
                     if (!(arSrc[end] <= ' ' || arSrc[end] >= '\u00FF'))
                         end++;
@@ -128,7 +130,7 @@ public class ZenratoArabic {
         boolean f1set = false;
 
         // Picks the base value. f1set marks letters that do not join the following letter. Chars
-        // not listed leave rv at 0.
+        // not listed are returned as they are and break the join.
         switch (ch[off]) {
             case '\u0622':
                 rv = 65153;
@@ -270,6 +272,9 @@ public class ZenratoArabic {
                 rv = 65265;
                 f1set = false;
                 break;
+            default:
+                f2set = true;
+                return ch[off];
         }
 
         // Lam followed by one of the four listed letters becomes a single ligature. This reads

@@ -47,6 +47,7 @@ import com.example.nazemi.atiranhamrah.Models.Service_Input.Visit;
 import com.example.nazemi.atiranhamrah.Models.Service_Input.Visit_Table;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer;
 import com.example.nazemi.atiranhamrah.Models.fdb.Customer_Table;
+import com.example.nazemi.atiranhamrah.Models.fdb.DTOCompany;
 import com.example.nazemi.atiranhamrah.Models.fdb.Kala;
 import com.example.nazemi.atiranhamrah.Models.fdb.LastPrice;
 import com.example.nazemi.atiranhamrah.Models.fdb.Order;
@@ -61,6 +62,7 @@ import com.example.nazemi.atiranhamrah.server.VisitResult;
 import com.example.nazemi.atiranhamrah.util.Syncer;
 import com.example.nazemi.atiranhamrah.util.Updatable;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.zenrato.printer.ZenratoArabic;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Before;
@@ -78,10 +80,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Issue 11: visits with orders, products and catalogue, signature, sending, the visit list and the
@@ -822,6 +827,34 @@ public class VisitJobsTest extends AppTestCase {
         tenAtTenOff.setTotalPrice(9000);
         // costs what 9 pieces without discount cost: only the printed quantities tell them apart
         assertFalse(printed(tenAtTenOff).sameAs(printed(line(102, 0, 9, 1000, 6))));
+    }
+
+    @Test
+    public void invoiceWhitensTheLogoBandAndPrintsAProductNoLongerStored() throws Exception {
+        synced();
+        android.graphics.Bitmap logo = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        logo.eraseColor(0xFFFF0000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        logo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        DTOCompany company = SQLite.select().from(DTOCompany.class).querySingle();
+        company.setLogo(png.toByteArray());
+        SQLite.delete(DTOCompany.class).execute();
+        company.save();
+        // product 999 is in no product table: the order screen and the invoice still open
+        android.graphics.Bitmap top = printed(line(999, 0, 2, 1000, 6));
+        // beside the logo the paper is white, not the canvas's black
+        assertEquals(0xFFFFFFFF, top.getPixel(2, 40));
+    }
+
+    @Test
+    public void printerArabicShapesLamAlefAndPassesOtherCharsThrough() throws Exception {
+        // shaped and laid out right to left; a newline or an unlisted letter neither hangs nor turns into a control char
+        assertEquals("\nba", new String(CompletableFuture.supplyAsync(() -> ZenratoArabic.encodeTTF("a\nb"))
+                .get(10, TimeUnit.SECONDS), StandardCharsets.UTF_16BE));
+        assertEquals("\uFEE6\uFEE3 \uFEFB", new String(ZenratoArabic.encodeTTF("\u0644\u0627 \u0645\u0646"), StandardCharsets.UTF_16BE));
+        assertEquals("\uFEFC\uFE91", new String(ZenratoArabic.encodeTTF("\u0628\u0644\u0627"), StandardCharsets.UTF_16BE));
+        assertEquals("\uFEDD\uFEFC", new String(ZenratoArabic.encodeTTF("\u0644\u0627\u0644"), StandardCharsets.UTF_16BE));
+        assertEquals("\u0628\u0621\uFE91", new String(ZenratoArabic.encodeTTF("\u0628\u0621\u0628"), StandardCharsets.UTF_16BE));
     }
 
     /** A new order of one line, printed from its order screen: the invoice preview's first slice. */

@@ -101,11 +101,11 @@ public class OrderAdapter extends ArrayAdapter<OrderDetail> {
 
 
         // Looks up the product row for this line from the database on every getView call; a
-        // missing product makes kala null and getNaKa throws.
+        // missing product shows its code.
         final Kala kala= SQLite.select().from(Kala.class)
                 .where(Kala_Table.Shka.eq(getItem(position).getProductID()))
                 .querySingle();
-        name.setText(kala.getNaKa());
+        name.setText(kala == null ? "" + getItem(position).getProductID() : kala.getNaKa());
         totalSum.setText(""+format.format(getItem(position).getTotalPrice()));
         vahed.setText(""+getItem(position).getUnitCount());
         joz.setText(""+getItem(position).getDetailCount());

@@ -174,9 +174,13 @@ back = findViewById(R.id.back);
         NumberFormat nf = NumberFormat.getInstance();
         for (int i = 0; i < orderDetails.size(); i++) {
             OrderDetail orderD = orderDetails.get(i);
-            // One query per row. A product missing from the Kala table makes kala null and the
-            // draw throws.
+            // One query per row. A product missing from the Kala table prints under its code, its
+            // quantity counted in loose pieces only.
             Kala kala= SQLite.select().from(Kala.class).where(Kala_Table.Shka.eq(orderD.getProductID())).querySingle();
+            if (kala == null) {
+                kala = new Kala();
+                kala.setNaKa("" + orderD.getProductID());
+            }
             // The quantity in pieces: whole units times pieces per unit plus the loose pieces,
             // truncated.
             int tedadD = (int) (orderD.getUnitCount().doubleValue() * kala.getMohVah() + orderD.getDetailCount());
@@ -339,6 +343,7 @@ back = findViewById(R.id.back);
 
         Bitmap bm = Bitmap.createScaledBitmap(b, SIZE, H, false);
 
+        fillLine(canvas, top, EXTRA_SPACE * 2 + H);
         canvas.drawBitmap(bm, paperWidth / 2 - SIZE / 2, top+EXTRA_SPACE, pathPaint);
 
         // Moves the drawing cursor past the logo plus LINE_SIZE of padding above and below.
