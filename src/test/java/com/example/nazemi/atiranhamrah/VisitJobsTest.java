@@ -323,8 +323,11 @@ public class VisitJobsTest extends AppTestCase {
         assertTrue(server.posted("visits").isEmpty());
 
         App.getSetInfo().VisitSendTimeLimit = 4;
+        // no fix, but a location saved today, which the row's send takes
+        App.sp.edit().putBoolean("VisitHasLocation", true).putString("lastLoc", "35.5#51.25#" + System.currentTimeMillis()).commit();
         rowOf(visits.findViewById(R.id.main_table), 0).findViewById(R.id.imageViewDelete).performClick();
         waitFor("visit sent", () -> server.posted("visits").size() == 1);
+        assertEquals(35.5, server.posted("visits").get(0).path("SentLat").asDouble(), 0);
     }
 
     @Test
@@ -478,6 +481,43 @@ public class VisitJobsTest extends AppTestCase {
         waitFor("product refreshed", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("اطلاعات محصول"));
         assertEquals("23", text(rowFor(products, 101), R.id.vaheditemPish));
+    }
+
+    @Test
+    public void productRefreshLeavesAListSearchedBeforeItsReply() {
+        synced();
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).setType("show");
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class, show).setup().visible().get();
+        waitFor("products listed", () -> count(products) == 5);
+        assertTrue(rowFor(products, 103).performLongClick());
+        search(products, "پفک");
+        waitFor("product refreshed", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("اطلاعات محصول"));
+        assertEquals(1, count(products));
+        assertEquals(105, ((CardssAdapter) ((RecyclerView) products.findViewById(R.id.product_list)).getAdapter()).getKalaList().get(0).getShka());
+    }
+
+    @Test
+    public void keypadReadsAGroupedPiecePriceAndAnEditedLineReplacesItsCount() {
+        synced();
+        App.sp.edit().putBoolean("jozChange", true).commit();
+        ProductActivity products = openProducts();
+        Dialog keypad = openKeypad(products, 101); // cola, 24 pieces a carton, "12,000" a piece
+        type(keypad, R.id.numberPerUnit, R.id.number1);
+        ((EditText) keypad.findViewById(R.id.price)).setText("11,500"); // the price edited in place
+        assertEquals("276,000 ريال", text(keypad, R.id.sumPrice));
+        click(keypad, R.id.submit);
+        assertEquals("24.0", text(rowFor(products, 101), R.id.numberOfKala));
+
+        CardssAdapter adapter = (CardssAdapter) ((RecyclerView) products.findViewById(R.id.product_list)).getAdapter();
+        Kala cola = null;
+        for (Kala k : adapter.getKalaList())
+            if (k.getShka() == 101)
+                cola = k;
+        adapter.showAddOrderDetailDialog(cola, 0, false); // the order's cola line, edited: 1 carton becomes 12
+        type(ShadowDialog.getLatestDialog(), R.id.numberPerUnit, R.id.number2);
+        click(ShadowDialog.getLatestDialog(), R.id.submit);
+        assertEquals("288.0", text(rowFor(products, 101), R.id.numberOfKala));
     }
 
     // ------------------------------------------------------------------ helpers

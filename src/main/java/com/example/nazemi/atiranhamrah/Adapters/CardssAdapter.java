@@ -45,6 +45,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import ir.atitec.everythingmanager.manager.FontManager;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -426,28 +427,29 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
 
                 final ProgressDialog progress = MyAppDialog.showWaitProgress(mContext);
 
-                // The fresh product replaces the item at the position captured when this row was
-                // bound.
-                serverMethods.Get_KalaByShKa(kalaList.get(position).getShka(), new OnServerResult<Kala>() {
+                // The fresh product replaces this row's product wherever the list holds it when
+                // the reply comes.
+                serverMethods.Get_KalaByShKa(kala.getShka(), new OnServerResult<Kala>() {
                     @Override
                     public void onResult(AtiranResult<Kala> data) {
                         progress.dismiss();
 
-                        // The result is saved, and its stock is loaded and merged into App, before
-                        // Status is checked. The list is updated in both branches; only the
-                        // message differs.
-                        data.Result.save();
-
-                        data.Result.getMojodi(true);
-                        App.mergeKala(data.Result);
-
-                        // Removing and then adding at the same index keeps the list order, and
-                        // notifyDataSetChanged redraws every row.
-                        kalaList.remove(position);
-                        kalaList.add(position, data.Result);
-                        notifyDataSetChanged();
-
+                        // Only a successful result is saved, its stock loaded and merged into App,
+                        // and put in the list; a failed one only shows the message.
                         if (data.Status == 1) {
+                            data.Result.save();
+
+                            data.Result.getMojodi(true);
+                            App.mergeKala(data.Result);
+
+                            // Replacing at the product's current index keeps the list order; a
+                            // list that no longer holds it is left as it is. notifyDataSetChanged
+                            // redraws every row.
+                            int at = kalaList.indexOf(kala);
+                            if (at != -1)
+                                kalaList.set(at, data.Result);
+                            notifyDataSetChanged();
+
                             Toast.makeText(mContext, "اطلاعات محصول " + kala.getNaKa() + " به روزرساني شد", Toast.LENGTH_SHORT).show();
                             data.Status = 0;
                         } else
@@ -493,7 +495,17 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
                 String key = "" + kala.getShka();
                 OrderDetail old = kalaToOrderDetail.get(key);
                 OrderDetail newDetail = new OrderDetail(detail);
-                if (old != null) {
+                if (position != -1) {
+                    // An edited line is already in old with its earlier counts, so the product's
+                    // sum is taken again from its lines.
+                    newDetail.setDetailCount(0);
+                    newDetail.setUnitCount(BigDecimal.ZERO);
+                    for (OrderDetail line : temp_order_details)
+                        if (line.getProductID() == kala.getShka()) {
+                            newDetail.setDetailCount(newDetail.getDetailCount() + line.getDetailCount());
+                            newDetail.setUnitCount(newDetail.getUnitCount().add(line.getUnitCount()));
+                        }
+                } else if (old != null) {
                     newDetail.setDetailCount(old.getDetailCount() + detail.getDetailCount());
                     newDetail.setUnitCount(old.getUnitCount().add(detail.getUnitCount()));
                 }

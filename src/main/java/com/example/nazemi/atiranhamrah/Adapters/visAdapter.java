@@ -173,7 +173,7 @@ public class visAdapter extends ArrayAdapter<Visit> {
 
                     } else {
                         DateTime locatodate = new DateTime(App.getLastSavedLocation().DT);
-                        if (locatodate.dayOfYear() == (new DateTime()).dayOfYear()) {
+                        if (locatodate.getDayOfYear() == (new DateTime()).getDayOfYear()) {
                             atiranLocation = App.getLastSavedLocation();
 
                         } else {

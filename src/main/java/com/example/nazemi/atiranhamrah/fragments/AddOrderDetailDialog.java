@@ -57,8 +57,8 @@ public class AddOrderDetailDialog {
     public float defaultDetailPrice;
     public Button dot = null;
     /**
-     * Static so that only one dialog can be shown at a time across instances; it is cleared only
-     * by the dismiss listener below, so a dialog that is built but never shown leaves it false.
+     * Static so that only one dialog can be shown at a time across instances; it is cleared by the
+     * dismiss listener below, or when the window goes with its screen.
      */
     public static Boolean canShow = true;
     Double itemPrice;
@@ -271,10 +271,10 @@ public class AddOrderDetailDialog {
         InventoryNumber.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Items are built as "name:id" below, so the part after the first colon is the
-                // warehouse id; a name that holds a colon would shift that part.
+                // Items are built as "name:id" below, so the part after the last colon is the
+                // warehouse id, even for a name that holds a colon.
                 String[] tmp = adapterView.getItemAtPosition(i).toString().split(":");
-                RdfAnbar = Integer.parseInt(tmp[1]);
+                RdfAnbar = Integer.parseInt(tmp[tmp.length - 1]);
             }
 
             @Override
@@ -340,6 +340,18 @@ public class AddOrderDetailDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                canShow = true;
+            }
+        });
+        // A screen destroyed while the dialog is open, as on a rotation, removes its window
+        // without a dismiss, so the lock is also released when the window goes.
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
                 canShow = true;
             }
         });
@@ -590,8 +602,8 @@ public class AddOrderDetailDialog {
                 try {
                     // The typed piece price replaces jprice for every later total and for the
                     // saved line.
-                    jprice = Math.abs(Float.valueOf(detailPrice.getText().toString()));
-                    if (Float.valueOf(detailPrice.getText().toString()) < 0)
+                    jprice = Math.abs(getValueOfTextView(detailPrice));
+                    if (getValueOfTextView(detailPrice) < 0)
                         detailPrice.setText(format.format(jprice) + "");
                 } catch (Exception e) {
                     jprice = 0;
