@@ -244,6 +244,24 @@ public class ReceiptJobsTest extends AppTestCase {
     }
 
     @Test
+    public void posAndChequeDialogsOpenAgainAfterTheirScreenWasDestroyed() {
+        Customer c = ready();
+        NewPishDaryaftActivity a = openReceipt(c);
+        for (int button : new int[]{R.id.newPosBtn, R.id.newCheckBtn}) {
+            a.findViewById(button).performClick();
+            idle();
+            Dialog open = ShadowDialog.getLatestDialog();
+            // a rotation destroys the screen: its windows go without a dismiss of the dialog
+            open.getWindow().getWindowManager().removeViewImmediate(open.getWindow().getDecorView());
+        }
+        NewPishDaryaftActivity again = openReceipt(c);
+        int shown = ShadowDialog.getShownDialogs().size();
+        again.findViewById(R.id.newPosBtn).performClick();
+        again.findViewById(R.id.newCheckBtn).performClick();
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void failedSendOfANewReceiptRollsItBack() {
         NewPishDaryaftActivity a = openReceipt(ready());
         type(a, R.id.naghdPrice, "1000");

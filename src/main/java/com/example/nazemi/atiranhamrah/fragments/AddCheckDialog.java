@@ -56,7 +56,8 @@ public class AddCheckDialog {
     private PishDaryaftGetCheck selectedCheck;
     /**
      * Static, so it is shared by all instances. It keeps a second check dialog from showing while
-     * one is open, and only the dismiss listener sets it back to true.
+     * one is open, and the dismiss listener, or the window going with its screen, sets it back to
+     * true.
      */
     public static Boolean canShow = true;
 
@@ -154,6 +155,18 @@ public class AddCheckDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                canShow = true;
+            }
+        });
+        // A screen destroyed while the dialog is open, as on a rotation, removes its window
+        // without a dismiss, so the flag is also set back when the window goes.
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
                 canShow = true;
             }
         });

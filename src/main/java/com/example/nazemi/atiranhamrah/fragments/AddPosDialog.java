@@ -45,8 +45,8 @@ public class AddPosDialog {
 
     private PishDaryaftPos selectedPos;
     /**
-     * Static and shared. It prevents stacked POS dialogs, and only this dialog's dismiss listener
-     * clears it.
+     * Static and shared. It prevents stacked POS dialogs, and this dialog's dismiss listener, or
+     * its window going with its screen, clears it.
      */
     public static Boolean canShow = true;
 
@@ -132,6 +132,18 @@ public class AddPosDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                canShow = true;
+            }
+        });
+        // A screen destroyed while the dialog is open, as on a rotation, removes its window
+        // without a dismiss, so the flag is also set back when the window goes.
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
                 canShow = true;
             }
         });
