@@ -152,6 +152,7 @@ public class SetupLoginJobsTest extends AppTestCase {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("ali", text(again, R.id.loginUsername));
         assertEquals("", text(again, R.id.loginPassword));
+        assertNull(Visitor.getCurrentVisitor().Password); // not kept once the user chose not to save it
         server = CompanyServer.start(0); // for the harness to stop
     }
 

@@ -36,6 +36,9 @@ public class Visitor extends BaseModel implements Serializable {
 
     private static void setCurrentVisitor(Visitor visitor) {
         visitor.Id = 1;
+        // The password is kept only when the user chose to save it.
+        if (!visitor.savePassword)
+            visitor.Password = null;
         visitor.save();
     }
 
