@@ -152,6 +152,22 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         assertEquals("(2)", num.getText().toString());
     }
 
+    @Test
+    public void aRowOfAReadMessageReusedForAnUnreadOneShowsTheReadButton() {
+        loggedIn();
+        final MessagesActivity a = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        final ListView list = a.findViewById(R.id.main_table);
+        waitFor("messages on open", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        View row = list.getAdapter().getView(1, null, list); // message 2, already read
+        assertEquals(View.GONE, row.findViewById(R.id.readButton).getVisibility());
+        list.getAdapter().getView(0, row, list); // the row scrolls round to unread message 1
+        assertEquals(View.VISIBLE, row.findViewById(R.id.readButton).getVisibility());
+    }
+
     // ------------------------------------------------------------------ job 2: settings switches and servers
 
     @Test

@@ -176,9 +176,10 @@ public class Message extends BaseModel {
             this.desc.setText(data.getDescription());
             this.title.setText(data.getTitle());
 
-            // Unread messages show the marker; read ones hide the button and make the marker
-            // invisible while keeping its space.
+            // Unread messages show the button and the marker; read ones hide the button and make
+            // the marker invisible while keeping its space.
             if (!data.isRead()) {
+                readButton.setVisibility(View.VISIBLE);
                 important.setVisibility(View.VISIBLE);
             } else {
                 readButton.setVisibility(View.GONE);
