@@ -331,12 +331,12 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
                                 ServerMethods.Get_CustomerByShMo(getItem(position).getShmo(), new OnServerResult<Customer>() {
                                     @Override
                                     public void onResult(AtiranResult<Customer> data) {
-                                        data.Result.save();
                                         if (data.Status != 1) {
                                             Toast.makeText(getContext(), " خطا در روزرساني موقعيت ", Toast.LENGTH_LONG).show();
                                         }
                                         else
                                         {
+                                            data.Result.save();
                                             Toast.makeText(getContext(), "مكان مشتري به روزرساني شد", Toast.LENGTH_LONG).show();
                                             // Marks the in-memory item as positioned and recolors
                                             // the icon, so the row changes without reloading the

@@ -1,5 +1,6 @@
 package com.example.nazemi.atiranhamrah.Cards;
 
+import com.example.nazemi.atiranhamrah.App;
 import com.example.nazemi.atiranhamrah.Models.fdb.Kala;
 
 import java.io.Serializable;
@@ -43,9 +44,9 @@ public class Card implements Serializable {
 
     public Card(Kala kala) {
         this.lblProductTitle = kala.NaKa;
-        // The Kala constructor always sets the product price to 10 and unit and unit content to 0,
-        // whatever the Kala holds; only the customer price comes from the Kala.
-        this.lblProductPrice = 10.0f;
+        // The product price is the list price of the default price group, as the product list
+        // shows it; unit and unit content start at 0, whatever the Kala holds.
+        this.lblProductPrice = kala.getForoshp(App.getSetInfo().getDefaultPriceGrp());
         this.lblDiscount = kala.MaxTaf;
         this.lblCustomerPrice = kala.FinalSalePrice;
         // A card built from a Kala therefore always starts with zero units until setLblUnit is

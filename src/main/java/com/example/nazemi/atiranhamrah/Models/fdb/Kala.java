@@ -380,6 +380,14 @@ public class Kala extends BaseModel implements Serializable {
     }
 
     /**
+     * By Shka, as equals is.
+     */
+    @Override
+    public int hashCode() {
+        return (int) (getShka() ^ (getShka() >>> 32));
+    }
+
+    /**
      * PicUrl holds ";" separated file names; "a.jpg;b.jpg" gives "a.jpg", and an empty PicUrl
      * gives "".
      */
