@@ -796,7 +796,7 @@ public class App extends MultiDexApplication {
             atiranLocation.setLongitude((float) location.getLongitude());
         } else if (App.getLastLocation() != null ) {
             atiranLocation = App.getLastLocation();
-        } else if (new DateTime(App.getLastSavedLocation().DT).dayOfYear() == new DateTime().dayOfYear()) {
+        } else if (new DateTime(App.getLastSavedLocation().DT).toLocalDate().equals(new DateTime().toLocalDate())) {
             atiranLocation = App.getLastSavedLocation();
         }
         return atiranLocation;

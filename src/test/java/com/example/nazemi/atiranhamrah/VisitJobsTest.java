@@ -435,6 +435,8 @@ public class VisitJobsTest extends AppTestCase {
         save(orderedVisit(), false, false);
         Visit stored = SQLite.select().from(Visit.class).querySingle();
         assertEquals(35.72f, stored.SaveLat, 1e-4);
+        // a customer's position set from the map or the list takes it as well
+        assertEquals(35.72f, App.getAtiranLocation(RuntimeEnvironment.getApplication()).getLatitude(), 1e-4);
     }
 
     @Test

@@ -173,7 +173,7 @@ public class visAdapter extends ArrayAdapter<Visit> {
 
                     } else {
                         DateTime locatodate = new DateTime(App.getLastSavedLocation().DT);
-                        if (locatodate.getDayOfYear() == (new DateTime()).getDayOfYear()) {
+                        if (locatodate.toLocalDate().equals((new DateTime()).toLocalDate())) {
                             atiranLocation = App.getLastSavedLocation();
 
                         } else {
