@@ -822,6 +822,23 @@ public class App extends MultiDexApplication {
 
 //------------------------------------------------ Helper Methods ---------------------------------------------------
 
+    /**
+     * Runs whenGone when the dialog's window goes: on a dismiss, and also with its screen when
+     * that is destroyed, as on a rotation, without one.
+     */
+    public static void onWindowGone(Dialog dialog, final Runnable whenGone) {
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                whenGone.run();
+            }
+        });
+    }
+
     public static void hideKeyBoard(Context c, View view) {
         try {
             if (view != null) {

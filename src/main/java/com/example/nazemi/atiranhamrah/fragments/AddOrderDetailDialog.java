@@ -345,16 +345,7 @@ public class AddOrderDetailDialog {
         });
         // A screen destroyed while the dialog is open, as on a rotation, removes its window
         // without a dismiss, so the lock is also released when the window goes.
-        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                canShow = true;
-            }
-        });
+        App.onWindowGone(dialog, () -> canShow = true);
         submitOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

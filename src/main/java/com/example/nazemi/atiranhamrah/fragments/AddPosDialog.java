@@ -137,16 +137,7 @@ public class AddPosDialog {
         });
         // A screen destroyed while the dialog is open, as on a rotation, removes its window
         // without a dismiss, so the flag is also set back when the window goes.
-        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                canShow = true;
-            }
-        });
+        App.onWindowGone(dialog, () -> canShow = true);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
