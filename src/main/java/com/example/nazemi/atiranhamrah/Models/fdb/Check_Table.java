@@ -216,7 +216,7 @@ public final class Check_Table extends ModelAdapter<Check> {
     if (index_customer_Shmo_Customer_Table != -1 && !cursor.isNull(index_customer_Shmo_Customer_Table)) {
       // Each loaded Check runs its own Customer query, so loading many Checks costs one extra
       // query per row; no match leaves customer null.
-      model.customer = (Customer) SQLite.select()
+      model.customer = SQLite.select()
       .from(Customer.class).where()
       .and(Customer_Table.Shmo.eq(cursor.getInt(index_customer_Shmo_Customer_Table)))
       .querySingle();

@@ -263,7 +263,7 @@ public final class Order_Table extends ModelAdapter<Order> {
     if (index_visit_dbId_Visit_Table != -1 && !cursor.isNull(index_visit_dbId_Visit_Table)) {
       // Each loaded order issues its own query for its Visit, so loading many orders costs one
       // extra query per row; a dbId with no Visit row yields null.
-      model.visit = (Visit) SQLite.select()
+      model.visit = SQLite.select()
       .from(Visit.class).where()    .and(Visit_Table.dbId.eq(cursor.getInt(index_visit_dbId_Visit_Table)))
       .querySingle();
     } else {

@@ -242,7 +242,7 @@ public final class PishDaryaftGetCheck_Table extends ModelAdapter<PishDaryaftGet
     if (index_PishDaryaft_GhnoPishDaryaft_PishDaryaft_Table != -1 && !cursor.isNull(index_PishDaryaft_GhnoPishDaryaft_PishDaryaft_Table)) {
       // Each check loads its parent with a separate query; a foreign key with no matching parent
       // row gives null.
-      model.PishDaryaft = (PishDaryaft) SQLite.select()
+      model.PishDaryaft = SQLite.select()
       .from(PishDaryaft.class).where()    .and(PishDaryaft_Table.GhnoPishDaryaft.eq(cursor.getInt(index_PishDaryaft_GhnoPishDaryaft_PishDaryaft_Table)))
       .querySingle();
     } else {
