@@ -211,7 +211,7 @@ public final class Visit_Table extends ModelAdapter<Visit> {
   public final void bindToStatement(DatabaseStatement statement, Visit model) {
     // Fills slot 1 for the compiled query's leading dbId, then shifts the other sixteen columns by
     // one.
-    statement.bindLong(1 + 0, model.dbId);
+    statement.bindLong(1, model.dbId);
     bindToInsertStatement(statement, model, 1);
   }
 

@@ -167,7 +167,7 @@ public final class Anb_Table extends ModelAdapter<Anb> {
   @Override
   public final void bindToStatement(DatabaseStatement statement, Anb model) {
     // dbId goes in slot 1 and the rest start at 2, matching the nine-column compiled INSERT.
-    statement.bindLong(1 + 0, model.dbId);
+    statement.bindLong(1, model.dbId);
     bindToInsertStatement(statement, model, 1);
   }
 

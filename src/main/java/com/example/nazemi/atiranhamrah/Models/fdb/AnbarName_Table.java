@@ -128,8 +128,7 @@ public final class AnbarName_Table extends ModelAdapter<AnbarName> {
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, AnbarName model) {
-    int start = 0;
-    statement.bindLong(1 + start, model.dbId);
+    statement.bindLong(1, model.dbId);
     // Offset 1 puts SysId at placeholder 2, after dbId, matching getCompiledStatementQuery.
     bindToInsertStatement(statement, model, 1);
   }

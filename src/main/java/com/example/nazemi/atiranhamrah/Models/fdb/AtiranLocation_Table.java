@@ -170,8 +170,7 @@ public final class AtiranLocation_Table extends ModelAdapter<AtiranLocation> {
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, AtiranLocation model) {
-    int start = 0;
-    statement.bindLong(1 + start, model.id);
+    statement.bindLong(1, model.id);
     // Offset 1 puts ShMo at placeholder 2, after id, matching the ten placeholders of
     // getCompiledStatementQuery.
     bindToInsertStatement(statement, model, 1);

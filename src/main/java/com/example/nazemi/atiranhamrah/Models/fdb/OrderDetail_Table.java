@@ -248,9 +248,7 @@ private final BigDecimalConverter global_typeConverterBigDecimalConverter;
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, OrderDetail model) {
-    // start is unused here. The id is bound at position 1 directly.
-    int start = 0;
-    statement.bindLong(1 + start, model.orderDetailID);
+    statement.bindLong(1, model.orderDetailID);
     // Offset 1 shifts every insert placeholder right by one, so orderDetailID takes slot 1 and
     // shmo slot 2, matching the column order of the compiled insert query.
     bindToInsertStatement(statement, model, 1);

@@ -195,7 +195,7 @@ public final class Order_Table extends ModelAdapter<Order> {
   public final void bindToStatement(DatabaseStatement statement, Order model) {
     // Slot 1 takes orderId, so the remaining columns are bound from offset 1 to match
     // getCompiledStatementQuery.
-    statement.bindLong(0 + 1, model.orderId);
+    statement.bindLong(1, model.orderId);
     bindToInsertStatement(statement, model, 1);
   }
 

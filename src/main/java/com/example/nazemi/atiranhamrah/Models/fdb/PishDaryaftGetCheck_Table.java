@@ -173,7 +173,7 @@ public final class PishDaryaftGetCheck_Table extends ModelAdapter<PishDaryaftGet
   public final void bindToStatement(DatabaseStatement statement, PishDaryaftGetCheck model) {
     // RowID goes in slot 1, so the other columns follow from offset 1, matching
     // getCompiledStatementQuery.
-    statement.bindLong(0 + 1, model.RowID);
+    statement.bindLong(1, model.RowID);
     bindToInsertStatement(statement, model, 1);
   }
 

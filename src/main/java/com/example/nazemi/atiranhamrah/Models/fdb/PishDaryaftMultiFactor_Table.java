@@ -149,8 +149,7 @@ public final class PishDaryaftMultiFactor_Table extends ModelAdapter<PishDaryaft
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, PishDaryaftMultiFactor model) {
-    int start = 0;
-    statement.bindLong(start + 1, model.RowID);
+    statement.bindLong(1, model.RowID);
     // Passing 1 shifts the shared binder past RowID, so its columns land at 2 to 5 of the
     // five-placeholder compiled insert.
     bindToInsertStatement(statement, model, 1);

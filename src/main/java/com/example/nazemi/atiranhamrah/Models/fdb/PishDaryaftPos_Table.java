@@ -157,8 +157,7 @@ public final class PishDaryaftPos_Table extends ModelAdapter<PishDaryaftPos> {
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, PishDaryaftPos model) {
-    int start = 0;
-    statement.bindLong(start + 1, model.RowID);
+    statement.bindLong(1, model.RowID);
     // Passing 1 moves the shared binder past RowID, so its five columns fill indices 2 to 6.
     bindToInsertStatement(statement, model, 1);
   }
