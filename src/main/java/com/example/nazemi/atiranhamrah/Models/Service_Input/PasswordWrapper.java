@@ -5,8 +5,8 @@ package com.example.nazemi.atiranhamrah.Models.Service_Input;
  */
 public class PasswordWrapper {
     public String password;
-    public PasswordWrapper(String password1){
-        this.password = password1;
+    public PasswordWrapper(String password){
+        this.password = password;
     }
 
     public void setPassword(String password) {
