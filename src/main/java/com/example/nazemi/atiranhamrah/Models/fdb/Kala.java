@@ -223,9 +223,9 @@ public class Kala extends BaseModel implements Serializable {
             List<Integer> rdfAnbs = new ArrayList<>();
             SetInfo setInfo = App.getSetInfo();
             if (setInfo != null) {
-                String str = setInfo.get_InventoryNum();
-                if (str != null) {
-                    String[] InvntryStr = str.split("-");
+                String inventoryNum = setInfo.get_InventoryNum();
+                if (inventoryNum != null) {
+                    String[] InvntryStr = inventoryNum.split("-");
                     for (int i = 0; i < InvntryStr.length; i++) {
                         // Each "-" separated part must be an integer, or Integer.valueOf throws
                         // NumberFormatException.
@@ -258,9 +258,9 @@ public class Kala extends BaseModel implements Serializable {
             List<Integer> rdfAnbs = new ArrayList<>();
             SetInfo setInfo = App.getSetInfo();
             if (setInfo != null) {
-                String str = setInfo.get_InventoryNum();
-                if (str != null) {
-                    String[] InvntryStr = str.split("-");
+                String inventoryNum = setInfo.get_InventoryNum();
+                if (inventoryNum != null) {
+                    String[] InvntryStr = inventoryNum.split("-");
                     for (int i = 0; i < InvntryStr.length; i++) {
                         rdfAnbs.add(Integer.valueOf(InvntryStr[i]));
                     }
@@ -417,7 +417,7 @@ public class Kala extends BaseModel implements Serializable {
         File storageDir;
         // Above API 29 pictures are under the app's own external Pictures folder; at 29 and below,
         // under the external storage root.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             storageDir = new File(FlowManager.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + folder_main);
         } else {
             storageDir = new File(Environment.getExternalStorageDirectory(), folder_main);
@@ -436,7 +436,7 @@ public class Kala extends BaseModel implements Serializable {
         }
         String folder_main = App.getMainFolder();
         File storageDir;
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             storageDir = new File(FlowManager.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + folder_main);
         } else {
             storageDir = new File(Environment.getExternalStorageDirectory(), folder_main);
