@@ -282,10 +282,10 @@ back = findViewById(R.id.back);
         for (int y = imgHeight - 1; y >= 0 && largeY == 0; y = y - threshold) {
             for (int x = 0; x < imgWidth; x = x + offset) {
                 // The bitmap is RGB_565 and is never cleared, so untouched rows read back as
-                // opaque black (-16777216 is 0xFF000000); any row drawn by fillLine or text is
+                // opaque black; any row drawn by fillLine or text is
                 // non-black. The scan walks up from the bottom in steps of 20 rows, sampling every
                 // second pixel, and stops at the first row holding anything but black.
-                if (bmp.getPixel(x, y) != -16777216) {
+                if (bmp.getPixel(x, y) != Color.BLACK) {
                     largeY = y;
 
                     break;
@@ -557,7 +557,7 @@ else {
     }
     public void fillLine(Canvas canvas, float top, float h) {
         Paint mPaint = new Paint();
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
         Path mPath = new Path();
         final RectF mRectF = new RectF(0.0F, top, paperWidth, top + h);
         mPath.addRect(mRectF, Path.Direction.CCW);

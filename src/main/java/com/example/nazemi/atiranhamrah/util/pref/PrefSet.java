@@ -142,7 +142,7 @@ public abstract class PrefSet
         // subclasses must not rely on their own uninitialised fields there.
         setView = new ScrollView(activity);
         theView = new LinearLayout(activity);
-        theView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        theView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         theView.setOrientation(LinearLayout.VERTICAL);
 
         makeView(activity);
