@@ -791,7 +791,6 @@ public class App extends MultiDexApplication {
         Location location = GpsChecker.instance(context).getmCurrentLocation();
         AtiranLocation atiranLocation = new AtiranLocation();
         if (location != null) {
-            double d = location.getTime();
             atiranLocation.setLatitude((float) location.getLatitude());
             atiranLocation.setLongitude((float) location.getLongitude());
         } else if (App.getLastLocation() != null ) {

@@ -188,7 +188,7 @@ public class GpsChecker {
             atiranLocation.setDT(NewVisitActivity.getEpochDate());
             // When sending is off, no upload is attempted and no location is saved for later.
             if (App.sp.getBoolean("sendLoc", true)) {
-                new ServerMethods().Set_DeviceLocation(atiranLocation, new OnServerResult<String>() {
+                ServerMethods.Set_DeviceLocation(atiranLocation, new OnServerResult<String>() {
                     @Override
                     public void onResult(AtiranResult<String> data) {
                         if (data != null && data.Result != null && data.Result.equals("true")) {
