@@ -77,7 +77,7 @@ public class PrintTestActivity extends AppCompatActivity {
     FloatingActionButton printBtn;
     int top=30;
     boolean isDeviceConnected=false;
-    Bitmap bitmaps;
+    Bitmap factorBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,6 @@ back = findViewById(R.id.back);
     public Bitmap drawFactor(Context gContext, int type, boolean continuous, int index) {
         // The tall canvas is cut down to its drawn height by trimBitmap before it is returned.
         Bitmap bitmap = Bitmap.createBitmap(paperWidth, paperheight, Bitmap.Config.RGB_565);
-        float densities = gContext.getResources().getDisplayMetrics().density;
 
         Canvas canvas = new Canvas();
         canvas.setBitmap(bitmap);
@@ -162,7 +161,7 @@ back = findViewById(R.id.back);
 
         drawDescriptionRightAlign2ble(canvas, new String[]{"آدرس: "+ customer.getAddress()}, SIZE_M);
         drawDescriptionRightAlign(canvas, new String[]{
-                "تلفن : "+ customer.getTel1(), "مانده مشتری: "+ color(customer.getMan())}, SIZE_M);
+                "تلفن : "+ customer.getTel1(), "مانده مشتری: "+ formatBalance(customer.getMan())}, SIZE_M);
 
 
        // Table column weights, read left to right. They sum to 5.6, so the widest column (2.3) is
@@ -195,7 +194,7 @@ back = findViewById(R.id.back);
         // width of the item table.
         drawTable(canvas, new String[]{nf.format(mojodi) + "ريال", "تعداد کل: " + kol, "جمع کل به حروف : " + PersianNumberToWord.onWork(new BigDecimal(mojodi), "ريال")}, new double[]{1.4, 1.395, 2.805}, 120);
         // The amount due is the customer's balance plus this invoice's total.
-        drawDescriptionRightAlign2ble(canvas, new String[]{color(customer.getMan() + mojodi), "مانده کل قابل پرداخت: "}, SIZE_M);
+        drawDescriptionRightAlign2ble(canvas, new String[]{formatBalance(customer.getMan() + mojodi), "مانده کل قابل پرداخت: "}, SIZE_M);
         drawDescriptionRightAlign2ble(canvas, new String[]{PersianNumberToWord.onWork(new BigDecimal(customer.getMan()+ mojodi), "ريال"), "به حروف: "},new double[]{1,0.4}, SIZE_M);
 
 
@@ -734,15 +733,15 @@ else {
 public void onPrintClick (View v){
 
 
-        // bitmaps is set in onCreate, so this guard only blocks clicks made before the invoice is
-        // drawn.
-        if (bitmaps==null){
+        // factorBitmap is set in onCreate, so this guard only blocks clicks made before the invoice
+        // is drawn.
+        if (factorBitmap==null){
             Toast.makeText(this, "لطفا تا بارگذاری تصویر فاکتور صبر کنید.", Toast.LENGTH_SHORT).show();
 
             return;
         }
         else {
-            bitmaps.prepareToDraw();
+            factorBitmap.prepareToDraw();
         }
 
         printActivity.create();
@@ -756,7 +755,7 @@ public void onPrintClick (View v){
         } else {
 
             final ProgressDialog progressDialog = ProgressDialog.show(PrintTestActivity.this, "چاپ فاکتور", "لطفا تا زمانی که چراغ ERROR در دستگاه روشن است صبر کنید ...", true, false);
-            final AsyncTask<Void, Void, Void> a = new AsyncTask<Void, Void, Void>() {
+            final AsyncTask<Void, Void, Void> printTask = new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
                     // The stored PrintCount is the number of copies, 1 when unset; i starts at
@@ -766,17 +765,17 @@ public void onPrintClick (View v){
                         i--;
 
                         // print in slices of at most 2000 rows
-                        int x = (bitmaps.getHeight() / 2000) + 1;
+                        int x = (factorBitmap.getHeight() / 2000) + 1;
                         int top1 = 0;
                         for (int j = 0; j < x; j++) {
                             int each = 2000;
                             if (j + 1 == x) {
-                                each = bitmaps.getHeight() - (2000 * j);
+                                each = factorBitmap.getHeight() - (2000 * j);
                             }
 
                             // Each slice is taken one row short (each - 1), while top1 still moves
                             // on by the full amount, so the last row of every slice is left out.
-                            Bitmap smallBitmap = Bitmap.createBitmap(bitmaps, 0, top1, bitmaps.getWidth(), each - 1);
+                            Bitmap smallBitmap = Bitmap.createBitmap(factorBitmap, 0, top1, factorBitmap.getWidth(), each - 1);
                             top1 += each;
                             Log.d("PRINT", "Preparing Print");
                             smallBitmap.prepareToDraw();
@@ -797,7 +796,7 @@ public void onPrintClick (View v){
             };
             // The serial executor keeps jobs from several clicks from writing to the printer at
             // the same time.
-            a.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+            printTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
 
     }
@@ -827,7 +826,7 @@ public void onPrintClick (View v){
 
     }
 
-    public String color(double temp) {
+    public String formatBalance(double balance) {
         NumberFormat numberFormat = NumberFormat.getInstance();
         numberFormat.setMaximumFractionDigits(0);
         // "IRR" is the ISO 4217 code for the Iranian rial. The format is a plain number format, so
@@ -838,13 +837,13 @@ public void onPrintClick (View v){
 
         // Negative balances get the suffix "بس" and positive ones "بد", with no fraction digits.
         // Zero prints as a bare "0".
-        if (temp < 0) {
-            ans = numberFormat.format(Math.abs(temp)) + " بس ";
+        if (balance < 0) {
+            ans = numberFormat.format(Math.abs(balance)) + " بس ";
         }
-        if (temp > 0) {
-            ans = numberFormat.format(Math.abs(temp)) + " بد ";
+        if (balance > 0) {
+            ans = numberFormat.format(Math.abs(balance)) + " بد ";
         }
-        if (temp == 0) {
+        if (balance == 0) {
             ans = String.valueOf(0);
         }
 
@@ -854,19 +853,19 @@ public void onPrintClick (View v){
 public void startPrint(){
     Bitmap bitmap = drawFactor(this, 4, true, 0);
     imageLayout = findViewById(R.id.imageLayout);
-    bitmaps=bitmap;
+    factorBitmap=bitmap;
     {
         // The same slicing as the print path, so the preview shows the pieces that will be sent to
         // the printer.
-        int x = (bitmaps.getHeight() / 2000) + 1;
+        int x = (factorBitmap.getHeight() / 2000) + 1;
         int top1 = 0;
         for (int j = 0; j < x; j++) {
             int each = 2000;
             if (j + 1 == x) {
-                each = bitmaps.getHeight() - (2000 * j);
+                each = factorBitmap.getHeight() - (2000 * j);
             }
 
-            Bitmap smallBitmap = Bitmap.createBitmap(bitmaps, 0, top1, bitmaps.getWidth(), each - 1);
+            Bitmap smallBitmap = Bitmap.createBitmap(factorBitmap, 0, top1, factorBitmap.getWidth(), each - 1);
             top1 += each;
 
             ImageView image=new ImageView(PrintTestActivity.this);
