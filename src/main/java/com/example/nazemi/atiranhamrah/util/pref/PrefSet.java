@@ -76,11 +76,11 @@ public abstract class PrefSet
                                 @Override
                                 public void onClick(Dialog d, Activity a)
                                 {
-                                    final String p = myDialog.getInputText();
+                                    final String password = myDialog.getInputText();
                                     App.hideKeyBoard(activity, myDialog.getCurrentFocus());
                                     ProgressDialog myProgress = MyAppDialog.showProgress(activity, "\u0645\u0646 \u0645\u062f\u064a\u0631 \u0647\u0633\u062a\u0645!", "\u062f\u0631\u062d\u0627\u0644 \u0628\u0631\u0631\u0633\u06cc ...");
                                     ServerMethods.setProgressDialog(myProgress);
-                                    ServerMethods.IsAdmin(p, new OnServerResult<String>()
+                                    ServerMethods.IsAdmin(password, new OnServerResult<String>()
                                     {
                                         @Override
                                         public void onResult(AtiranResult<String> data)

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SpinnerPrefItem extends PrefItem
 {
-    private Spinner theText;
+    private Spinner theSpinner;
     private Object selected;
     private String prefName;
     private MySpinnerAdapter2 adapter2;
@@ -50,11 +50,11 @@ public class SpinnerPrefItem extends PrefItem
     }
 
     /**
-     * theText exists only after loadEditables(), so this is usable once construction finishes.
+     * theSpinner exists only after loadEditables(), so this is usable once construction finishes.
      */
     public SpinnerPrefItem setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener)
     {
-        theText.setOnItemSelectedListener(listener);
+        theSpinner.setOnItemSelectedListener(listener);
         return this;
     }
 
@@ -79,20 +79,20 @@ public class SpinnerPrefItem extends PrefItem
         // same spinner.
         if (editables == null)
         {
-            editables = new View[]{theText = new Spinner(activity)};
-            theText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            theText.setGravity(Gravity.RIGHT);
-            theText.setMinimumWidth(App.dpToPx(100));
+            editables = new View[]{theSpinner = new Spinner(activity)};
+            theSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            theSpinner.setGravity(Gravity.RIGHT);
+            theSpinner.setMinimumWidth(App.dpToPx(100));
 
             adapter2 = new MySpinnerAdapter2(activity, R.layout.filter_custom_layout, dataList);
             adapter2.setDropDownViewResource(R.layout.filter_custom_layout);
-            theText.setAdapter(adapter2);
+            theSpinner.setAdapter(adapter2);
 
             // An Integer is taken as a position; a String is matched by value, for example "b" in
             // [a, b, c] selects position 1.
             if (selected instanceof Integer)
             {
-                theText.setSelection((int) selected, true);
+                theSpinner.setSelection((int) selected, true);
             }
             else if (selected instanceof String)
             {
@@ -109,7 +109,7 @@ public class SpinnerPrefItem extends PrefItem
                     }
                     i++;
                 }
-                theText.setSelection(found, true);
+                theSpinner.setSelection(found, true);
             }
         }
         return editables;
@@ -117,12 +117,12 @@ public class SpinnerPrefItem extends PrefItem
 
     public int getSelectedItemPosition()
     {
-        return theText.getSelectedItemPosition();
+        return theSpinner.getSelectedItemPosition();
     }
 
     public SpinnerAdapter getAdapter()
     {
-        return theText.getAdapter();
+        return theSpinner.getAdapter();
     }
 
     /**
