@@ -425,9 +425,9 @@ public class Syncer {
      * Takes products off the front of medias one by one. An empty list means every download has
      * finished and reports success.
      */
-    public static void downloadMediasSequentional(final List<Kala> medias, final AlertDialog mvp ,final Updatable<List<Kala>> callback) {
+    public static void downloadMediasSequentional(final List<Kala> medias, final AlertDialog progressDialog, final Updatable<List<Kala>> callback) {
         if (medias.isEmpty()) {
-            mvp.dismiss();
+            progressDialog.dismiss();
             Toast.makeText(FlowManager.getContext(), "هماهنگ سازی تصاویر با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
             Syncer.setSyncTime("Image");
             callback.onUpdate(medias);
@@ -435,7 +435,7 @@ public class Syncer {
             if(isCancel)
                 return;
             final Kala media = medias.remove(0);
-            downloadProductImages(medias,mvp,callback,media,0);
+            downloadProductImages(medias,progressDialog,callback,media,0);
         }
     }
 
@@ -444,40 +444,40 @@ public class Syncer {
      * failed picture still increments savedImages and moves on, so one bad link does not stall the
      * chain.
      */
-    private static void downloadProductImages(final List<Kala> medias, AlertDialog mvp, Updatable<List<Kala>> callback, final Kala media,int picIndex){
+    private static void downloadProductImages(final List<Kala> medias, AlertDialog progressDialog, Updatable<List<Kala>> callback, final Kala media,int picIndex){
         if(isCancel) {
             callback.onUpdate(medias);
             return;
         }
         if(picIndex < media.getPics().length) {
             final String link=BaseImageUrl+media.getPics()[picIndex];
-            downloadMedias(link, mvp, new SimpleTarget<Bitmap>() {
+            downloadMedias(link, progressDialog, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     saveImage(resource,link, media.Shka);
                     savedImages++;
-                    downloadProductImages(medias,mvp,callback, media,picIndex+1);
+                    downloadProductImages(medias,progressDialog,callback, media,picIndex+1);
                 }
 
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
                     savedImages++;
-                    downloadProductImages(medias,mvp,callback, media,picIndex+1);
+                    downloadProductImages(medias,progressDialog,callback, media,picIndex+1);
                 }
             });
         }
         else {
-            downloadMediasSequentional(medias,mvp,callback);
+            downloadMediasSequentional(medias,progressDialog,callback);
         }
 
     }
 
 
-    public static void downloadMedias(String image, final AlertDialog mvp, SimpleTarget<Bitmap> callback) {
+    public static void downloadMedias(String image, final AlertDialog progressDialog, SimpleTarget<Bitmap> callback) {
         // Shows the 1-based number of the picture about to load, so the first one reads 1 / total.
-        mvp.setMessage("دریافت تصاویر ...  ( " + (savedImages+1) + " / " + totalImages + " )");
-        Glide.with(mvp.getContext())
+        progressDialog.setMessage("دریافت تصاویر ...  ( " + (savedImages+1) + " / " + totalImages + " )");
+        Glide.with(progressDialog.getContext())
                 .asBitmap()
                 .load(image)
                 .into(callback);
@@ -497,7 +497,6 @@ public class Syncer {
         // url stays null if the link cannot be parsed.
         String[] pathList = url.getPath().split("/");
         String imageUrlName= pathList[pathList.length - 1];
-        String imageName= shka + ".jpeg";
         String imagePath;
         File storageDir;
         String folderMain= App.getMainFolder();
@@ -505,9 +504,8 @@ public class Syncer {
         storageDir=commonDocumentDirPath(folderMain);
         File imageFile= new File(storageDir,imageUrlName);
         imagePath=imageFile.getAbsolutePath();
-        File pictureFile=imageFile;
         try {
-            FileOutputStream fOut = new FileOutputStream(pictureFile);
+            FileOutputStream fOut = new FileOutputStream(imageFile);
             if(imageUrlName.toLowerCase().endsWith(".png"))
                 image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             else
@@ -887,17 +885,16 @@ public class Syncer {
         DateFormat nyDf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         nyDf.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
 
-        String s3 = nyDf.format(date_);
+        String tehranText = nyDf.format(date_);
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         Date date1 = null;
         try {
-            date1 = format.parse(s3);
+            date1 = format.parse(tehranText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         android.text.format.DateFormat ft = new android.text.format.DateFormat();
-        String theKeys = String.valueOf(ft.format("yyyy/MM/dd", date1));
-        return theKeys;
+        return String.valueOf(ft.format("yyyy/MM/dd", date1));
     }
 
     /**
