@@ -76,7 +76,6 @@ public class ServiceCallInterface {
                             return ResponseStatus.canceled;
                         }
                         String date = String.valueOf(getDate());
-                        InputStream ems = null;
                         serviceInputObjs.token = new SecurityToken(cpuid, date);
                         Log.d("serviceCallInterface1.0", System.currentTimeMillis() + "");
                         if (!serviceInputObjs.isOtherNull())
@@ -98,8 +97,7 @@ public class ServiceCallInterface {
                         String key = "AlreadyActivatedWiththeSameCPUID";
                         String unknown = "unknown";
                         if (!isCancelled()) {
-                            ems = httpresponse.getEntity().getContent();
-                            content = ems;
+                            content = httpresponse.getEntity().getContent();
                             Log.d("serviceCallInterface2.2", System.currentTimeMillis() + "");
                         } else {
                             Logger.d("TASK Is Canceled 2");
@@ -286,10 +284,8 @@ public class ServiceCallInterface {
 
     public static String getDateStr() {
         String date = NewVisitActivity.getJustIranianDate();
-        String time = "";
-        time += "" + DateTimeFormat.forPattern("HH:mm:ss").print(System.currentTimeMillis());
-        String theKey = date + ", " + time;
-        return theKey;
+        String time = DateTimeFormat.forPattern("HH:mm:ss").print(System.currentTimeMillis());
+        return date + ", " + time;
     }
 
     private static String convertInputStreamToString(InputStream inputStream) throws IOException {
@@ -303,7 +299,6 @@ public class ServiceCallInterface {
 
         try {
             JSONObject jo = new JSONObject(result);
-            JSONObject subjo = new JSONObject();
             String res = jo.getString("Result");
             if (res.startsWith("["))
                 jo.put("Result", new JSONArray(res));
@@ -332,11 +327,11 @@ public class ServiceCallInterface {
             File folder = new File(f.getPath());
 
             folder.mkdir();
-            File File = new File(f.getPath() + "/" + filename);
-            if (!File.exists())
-                File.createNewFile();
+            File file = new File(f.getPath() + "/" + filename);
+            if (!file.exists())
+                file.createNewFile();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(File, true);
+            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
 
             outputStreamWriter.write(data);
