@@ -499,11 +499,9 @@ public class App extends MultiDexApplication {
      * return just date string
      */
     public static String justDate() {
-        String theKeys;
         java.util.Date date_ = new Date();
         DateFormat df_ = new DateFormat();
-        theKeys = "" + df_.format("yyyy/MM/dd", date_);
-        return theKeys;
+        return "" + df_.format("yyyy/MM/dd", date_);
     }
 
     /**
@@ -542,8 +540,7 @@ public class App extends MultiDexApplication {
         String iraniandate = getJustIranianDate();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("HH:mm:ss");
         String time = fmt.print(System.currentTimeMillis());
-        String theKeys = iraniandate + ", " + time;
-        return theKeys;
+        return iraniandate + ", " + time;
     }
 
     /**
