@@ -86,8 +86,7 @@ public class AtiranDatePicker {
             c.setIranianDate(Integer.parseInt(t[0]),Integer.parseInt(t[1]),Integer.parseInt(t[2]));
             // The Gregorian result is rejoined with "-" so Joda can parse it as an ISO date at
             // midnight.
-            DateTime dsf = new DateTime(StringUtils.join(c.getGregorianDate().split("/"),"-"));
-            time =  dsf.toDateTime().getMillis();
+            time = new DateTime(StringUtils.join(c.getGregorianDate().split("/"),"-")).getMillis();
         }
         return time;
     }
