@@ -385,7 +385,6 @@ public class Syncer {
      */
     public static void startSyncImages(final AlertDialog progressDialog, final Updatable<List<Kala>> callBack) {
         final List<Kala> medias = new ArrayList<>();
-        App.getMainFolder();
         if(App.isEmpty(BaseImageUrl= App.getSetInfo().getCompany().BaseImageUrl)){
             progressDialog.dismiss();
             Toast.makeText(FlowManager.getContext(), "مسیر دانلود تصاویر مشخص نشده. ابتدا تنظیمات را همگام سازی کنید.", Toast.LENGTH_SHORT).show();
@@ -547,8 +546,7 @@ public class Syncer {
             Delete.table(Kala.class);
             Delete.table(Anb.class);
         } else {
-            List<Kala> grpKalaList = new ArrayList<>();
-            grpKalaList = SQLite.select().from(Kala.class).where(Kala_Table.GroupRdf.eq(groupRdf)).queryList();
+            List<Kala> grpKalaList = SQLite.select().from(Kala.class).where(Kala_Table.GroupRdf.eq(groupRdf)).queryList();
             // The price and stock rows go together with each product of the group, matched by
             // shka.
             for (int i = 0; i < grpKalaList.size(); i++) {
