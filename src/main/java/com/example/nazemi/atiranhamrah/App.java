@@ -479,9 +479,9 @@ public class App extends MultiDexApplication {
         String[] parts = justDate().split("/");
         CalendarTool ct = new CalendarTool(Integer.valueOf(parts[0]), Integer.valueOf(parts[1]), Integer.valueOf(parts[2]));
         String d = ct.getIranianDate();
-        String tmp[] = d.split("/");
-        tmp = dateTemplate(tmp);
-        String t = get2Digit(tmp[0]) + "/" + get2Digit(tmp[1]) + "/" + get2Digit(tmp[2]);
+        String[] iranianParts = d.split("/");
+        iranianParts = dateTemplate(iranianParts);
+        String t = get2Digit(iranianParts[0]) + "/" + get2Digit(iranianParts[1]) + "/" + get2Digit(iranianParts[2]);
         return t;
     }
 
