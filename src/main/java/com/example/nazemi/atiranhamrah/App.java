@@ -479,9 +479,9 @@ public class App extends MultiDexApplication {
         String[] parts = justDate().split("/");
         CalendarTool ct = new CalendarTool(Integer.valueOf(parts[0]), Integer.valueOf(parts[1]), Integer.valueOf(parts[2]));
         String d = ct.getIranianDate();
-        String tmp[] = d.split("/");
-        tmp = dateTemplate(tmp);
-        String t = get2Digit(tmp[0]) + "/" + get2Digit(tmp[1]) + "/" + get2Digit(tmp[2]);
+        String[] iranianParts = d.split("/");
+        iranianParts = dateTemplate(iranianParts);
+        String t = get2Digit(iranianParts[0]) + "/" + get2Digit(iranianParts[1]) + "/" + get2Digit(iranianParts[2]);
         return t;
     }
 
@@ -499,11 +499,9 @@ public class App extends MultiDexApplication {
      * return just date string
      */
     public static String justDate() {
-        String theKeys;
         java.util.Date date_ = new Date();
         DateFormat df_ = new DateFormat();
-        theKeys = "" + df_.format("yyyy/MM/dd", date_);
-        return theKeys;
+        return "" + df_.format("yyyy/MM/dd", date_);
     }
 
     /**
@@ -542,8 +540,7 @@ public class App extends MultiDexApplication {
         String iraniandate = getJustIranianDate();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("HH:mm:ss");
         String time = fmt.print(System.currentTimeMillis());
-        String theKeys = iraniandate + ", " + time;
-        return theKeys;
+        return iraniandate + ", " + time;
     }
 
     /**
@@ -791,7 +788,6 @@ public class App extends MultiDexApplication {
         Location location = GpsChecker.instance(context).getmCurrentLocation();
         AtiranLocation atiranLocation = new AtiranLocation();
         if (location != null) {
-            double d = location.getTime();
             atiranLocation.setLatitude((float) location.getLatitude());
             atiranLocation.setLongitude((float) location.getLongitude());
         } else if (App.getLastLocation() != null ) {
