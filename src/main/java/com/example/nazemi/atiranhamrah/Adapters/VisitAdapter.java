@@ -90,13 +90,13 @@ public class VisitAdapter extends ArrayAdapter<Order> {
         discountSumTextView.setText(format.format(forDisplay) + "");
         linearLayout = (LinearLayout) v.findViewById(R.id.visItem);
 
-        final Order orrrder = getItem(position);
+        final Order order = getItem(position);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), VisitItemDetailsActivity.class);
                 intent.putExtra("OrderName", "سفارش " + (position + 1));
-                intent.putExtra("order", orrrder);
+                intent.putExtra("order", order);
                 intent.putExtra("position", position);
                 if (((Activity)getContext()).getIntent().hasExtra("sentFlag")){
                     intent.putExtra("sentFlag","1");

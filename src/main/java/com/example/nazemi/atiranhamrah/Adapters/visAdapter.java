@@ -146,11 +146,11 @@ public class visAdapter extends ArrayAdapter<Visit> {
                     new MyAppDialog(context).setMyTitle("خطا").setText("امکان ارسال ویزیت ذخیره شده از بیش از" + App.getSetInfo().VisitSendTimeLimit + " روز امکان پذیر نیست.").setPosotive("باشه").show();
                     return;
                 }
-                List<Order> orderss = getItem(position).getOrders();
+                List<Order> orders = getItem(position).getOrders();
                 ArrayList<Order> ordersWithStamp = new ArrayList();
                 // Each order's stamp is set to its own order id and saved before posting, so the
                 // server's results can be matched back to local orders by stamp in onResult.
-                for (Order one : orderss) {
+                for (Order one : orders) {
                     one.setStamp(String.valueOf(one.getOrderId()));
                     one.save();
                     ordersWithStamp.add(one);
@@ -172,8 +172,8 @@ public class visAdapter extends ArrayAdapter<Visit> {
                         atiranLocation = App.getLastLocation();
 
                     } else {
-                        DateTime locatodate = new DateTime(App.getLastSavedLocation().DT);
-                        if (locatodate.toLocalDate().equals((new DateTime()).toLocalDate())) {
+                        DateTime savedLocationDate = new DateTime(App.getLastSavedLocation().DT);
+                        if (savedLocationDate.toLocalDate().equals((new DateTime()).toLocalDate())) {
                             atiranLocation = App.getLastSavedLocation();
 
                         } else {
