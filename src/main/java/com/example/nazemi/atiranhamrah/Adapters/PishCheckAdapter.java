@@ -152,16 +152,16 @@ public class PishCheckAdapter extends ArrayAdapter<PishDaryaftGetCheck> {
     private void reCalculate(){
         // The cast fails with ClassCastException if the context is any other activity; the null
         // check only covers a null context.
-        NewPishDaryaftActivity Fragment= (NewPishDaryaftActivity) context;
-        if (Fragment != null) {
-            Fragment.showCalculations();
+        NewPishDaryaftActivity activity= (NewPishDaryaftActivity) context;
+        if (activity != null) {
+            activity.showCalculations();
         }
     }
 
     private void removeItem(PishDaryaftGetCheck item){
-        NewPishDaryaftActivity Fragment= (NewPishDaryaftActivity) context;
-        if (Fragment != null) {
-            Fragment.removeCheckItem(item);
+        NewPishDaryaftActivity activity= (NewPishDaryaftActivity) context;
+        if (activity != null) {
+            activity.removeCheckItem(item);
         }
     }
 

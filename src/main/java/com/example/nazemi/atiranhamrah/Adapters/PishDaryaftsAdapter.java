@@ -39,7 +39,7 @@ import java.util.List;
 public class PishDaryaftsAdapter extends ArrayAdapter<PishDaryaft> {
 
     Context context;
-    List<PishDaryaft> visitList;
+    List<PishDaryaft> pishDaryaftList;
     View v;
     NumberFormat format;
     Currency currency;
@@ -47,12 +47,12 @@ public class PishDaryaftsAdapter extends ArrayAdapter<PishDaryaft> {
 
     /**
      * The list is passed up to the superclass only through getItem, so rows come from whatever is
-     * added to the adapter; visitList is kept here but never read.
+     * added to the adapter; pishDaryaftList is kept here but never read.
      */
-    public PishDaryaftsAdapter(Context context, int resource, List<PishDaryaft> visitList) {
+    public PishDaryaftsAdapter(Context context, int resource, List<PishDaryaft> pishDaryaftList) {
         super(context, resource);
         this.context = context;
-        this.visitList = visitList;
+        this.pishDaryaftList = pishDaryaftList;
         // These locals shadow the fields, so the format and currency fields stay null after
         // construction; getView builds its own format each time.
         NumberFormat format = NumberFormat.getInstance();
