@@ -203,7 +203,7 @@ public class CardssAdapter extends RecyclerView.Adapter<CardssAdapter.MyViewHold
         if (kala.getExpirationDate() == null || kala.getExpirationDate().equals(""))
             holder.exp.setText("انقضا ندارد");
         holder.vahedp.setText(kala.getVahSanj());
-        holder.ghMasraf.setText(String.valueOf(format.format(kala.getFinalSalePrice())));
+        holder.ghMasraf.setText(format.format(kala.getFinalSalePrice()));
         holder.discnt.setText(kala.getMaxTaf() + " %  ");
         holder.jozdarvahed.setText(" ( " + kala.MohVah + " ) ");
 

@@ -272,7 +272,7 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
                     loc2.setLongitude(atiranLocation.getLongitude());
                     // Location.distanceTo returns the great-circle distance in meters between the
                     // stored customer point and the device's current point.
-                    float distanceInMeters = (float)loc1.distanceTo(loc2);
+                    float distanceInMeters = loc1.distanceTo(loc2);
                     if (visitRangeLimit < distanceInMeters)
                     {
                         Toast.makeText(getContext(), "ثبت ویزیت جدید در شعاع بیش از " + visitRangeLimit + " متر از موقعیت مشتری امکان پذیر نیست!", Toast.LENGTH_LONG).show();
@@ -495,12 +495,12 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
         Date date_ = new Date();
 
         //Format the current date in the Tehran time zone
-        DateFormat nyDf = DateFormat.getDateTimeInstance(
+        DateFormat tehranFormat = DateFormat.getDateTimeInstance(
                 DateFormat.MEDIUM, DateFormat.SHORT);
 
-        nyDf.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+        tehranFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
 
-        String s3 = nyDf.format(date_);
+        String tehranText = tehranFormat.format(date_);
 
 
         //Parse the Tehran-formatted string back into a date in the default time zone
@@ -508,15 +508,12 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
                 DateFormat.MEDIUM, DateFormat.SHORT);
         Date date1 = null;
         try {
-            date1 = format.parse(s3);
+            date1 = format.parse(tehranText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        android.text.format.DateFormat df = new android.text.format.DateFormat();
-        String theKeys = String.valueOf(android.text.format.DateFormat.format("yyyy/MM/dd", date1));
-
-        return theKeys;
+        return String.valueOf(android.text.format.DateFormat.format("yyyy/MM/dd", date1));
     }
 
     /**
