@@ -21,13 +21,13 @@ public class Card implements Serializable {
     public long lblUnit;
     public float lblUnitContent;
     public String exDate;
-    public long mohvahhhh;
+    public long mohVah;
     public String vahSanj;
 
     public Card() {
     }
 
-    public Card(String lblProductTitle, float lblProductPrice, double lblDiscount, float lblCustomerPrice, long lblUnit, float lblUnitContent, String exDate, long mohvahhhh, long productId, String vahSanj) {
+    public Card(String lblProductTitle, float lblProductPrice, double lblDiscount, float lblCustomerPrice, long lblUnit, float lblUnitContent, String exDate, long mohVah, long productId, String vahSanj) {
         this.lblProductTitle = lblProductTitle;
         this.lblProductPrice = lblProductPrice;
         this.lblDiscount = lblDiscount;
@@ -35,7 +35,7 @@ public class Card implements Serializable {
         this.lblUnit = lblUnit;
         this.lblUnitContent = lblUnitContent;
         this.exDate = exDate;
-        this.mohvahhhh = mohvahhhh;
+        this.mohVah = mohVah;
         // The productId argument is stored in shkala; getProductId and setProductId read and write
         // this same field.
         this.shkala = productId;
@@ -53,7 +53,7 @@ public class Card implements Serializable {
         // called.
         this.lblUnit = 0;
         this.lblUnitContent = 0.0f;
-        mohvahhhh = kala.getMohVah();
+        mohVah = kala.getMohVah();
         exDate = kala.ExpirationDate;
         shkala = kala.getShka();
         vahSanj = kala.VahSanj;
@@ -115,12 +115,12 @@ public class Card implements Serializable {
         return this.exDate;
     }
 
-    public void setMohvahhhh(long value) {
-        this.mohvahhhh = value;
+    public void setMohVah(long value) {
+        this.mohVah = value;
     }
 
-    public long getMohvahhhh() {
-        return this.mohvahhhh;
+    public long getMohVah() {
+        return this.mohVah;
     }
 
     /**
