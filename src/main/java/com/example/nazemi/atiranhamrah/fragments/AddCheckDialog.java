@@ -42,7 +42,7 @@ public class AddCheckDialog {
     public EditText serial = null;
     public TextView sarResid = null;
     Spinner bankSpinner;
-    private int RdfBank;
+    private int bankIndex;
     List<BankName> banks;
 
     NumberFormat format;
@@ -50,7 +50,7 @@ public class AddCheckDialog {
 
 
     /**
-     * Holds the check sent to the callback. It is either a new object or the same pos instance
+     * Holds the check sent to the callback. It is either a new object or the same check instance
      * that was passed in.
      */
     private PishDaryaftGetCheck selectedCheck;
@@ -62,10 +62,10 @@ public class AddCheckDialog {
     public static Boolean canShow = true;
 
     /**
-     * When pos is null the form opens empty and submit creates a new check. Otherwise the fields
-     * are prefilled and submit writes into pos itself.
+     * When check is null the form opens empty and submit creates a new check. Otherwise the fields
+     * are prefilled and submit writes into check itself.
      */
-    public void initialDialog(final PishDaryaftGetCheck pos, final Context mContext, final OnCheckReady onPosReady) {
+    public void initialDialog(final PishDaryaftGetCheck check, final Context mContext, final OnCheckReady onCheckReady) {
         format = NumberFormat.getInstance();
         currency = Currency.getInstance("IRR");
 
@@ -115,15 +115,15 @@ public class AddCheckDialog {
         for (BankName item : banks) {
             banksArray.add(item.Name);
         }
-        MySpinnerAdapter adapter2 = new MySpinnerAdapter(mContext, R.layout.keyboard_spinner, banksArray);
-        adapter2.setDropDownViewResource(R.layout.keyboard_spinner);
-        bankSpinner.setAdapter(adapter2);
+        MySpinnerAdapter adapter = new MySpinnerAdapter(mContext, R.layout.keyboard_spinner, banksArray);
+        adapter.setDropDownViewResource(R.layout.keyboard_spinner);
+        bankSpinner.setAdapter(adapter);
 
         bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // index into banks, not the bank's Rdf
-                RdfBank = position;
+                bankIndex = position;
             }
 
             @Override
@@ -133,17 +133,17 @@ public class AddCheckDialog {
         });
 
 
-        // The bank is matched by display name. If no name equals pos.BankName, the spinner keeps
+        // The bank is matched by display name. If no name equals check.BankName, the spinner keeps
         // its default first item.
-        if (pos != null) {
-            price.setText(format.format(pos.Price));
-            shobe.setText(pos.Shobe + "");
-            shHesab.setText(pos.ShomareHesab + "");
-            serial.setText(pos.Serial + "");
-            sarResid.setText(pos.sardate + "");
+        if (check != null) {
+            price.setText(format.format(check.Price));
+            shobe.setText(check.Shobe + "");
+            shHesab.setText(check.ShomareHesab + "");
+            serial.setText(check.Serial + "");
+            sarResid.setText(check.sardate + "");
             int i = 0;
             for (BankName item : banks) {
-                if (item.Name.equals(pos.BankName)) {
+                if (item.Name.equals(check.BankName)) {
                     bankSpinner.setSelection(i);
                     break;
                 }
@@ -177,20 +177,20 @@ public class AddCheckDialog {
                 // Price must be positive and the serial and due date non-empty. The branch,
                 // account number and bank are not checked.
                 if (priceItem > 0 && !App.isEmpty(serialItem) && !App.isEmpty(sarResidItem)) {
-                    // Editing mutates the caller's pos in place instead of returning a copy.
-                    if (pos == null) selectedCheck = new PishDaryaftGetCheck();
-                    else selectedCheck = pos;
+                    // Editing mutates the caller's check in place instead of returning a copy.
+                    if (check == null) selectedCheck = new PishDaryaftGetCheck();
+                    else selectedCheck = check;
                     selectedCheck.Price = priceItem;
                     selectedCheck.Shobe = shobeItem;
                     selectedCheck.sardate = sarResidItem;
                     selectedCheck.ShomareHesab = ShHesabItem;
                     selectedCheck.Serial = serialItem;
-                    // RdfBank is a position in banks. If the spinner never reported a selection,
+                    // bankIndex is a position in banks. If the spinner never reported a selection,
                     // it is still 0 and names the first bank.
-                    selectedCheck.BankName = banks.get(RdfBank).Name;
+                    selectedCheck.BankName = banks.get(bankIndex).Name;
                     // With no callback, the entered data is dropped and the dialog stays open.
-                    if (onPosReady != null) {
-                        onPosReady.onResult(selectedCheck, 1);
+                    if (onCheckReady != null) {
+                        onCheckReady.onResult(selectedCheck, 1);
                         dialog.dismiss();
                     }
                 } else

@@ -36,7 +36,7 @@ public class AddPosDialog {
     public EditText price = null;
     public EditText peygiri = null;
     Spinner bankSpinner;
-    private int RdfBank;
+    private int bankIndex;
     List<Bank> banks;
 
     NumberFormat format;
@@ -97,15 +97,15 @@ public class AddPosDialog {
         for (Bank item : banks) {
             banksArray.add(item.Name);
         }
-        MySpinnerAdapter adapter2 = new MySpinnerAdapter(mContext, R.layout.keyboard_spinner, banksArray);
-        adapter2.setDropDownViewResource(R.layout.keyboard_spinner);
-        bankSpinner.setAdapter(adapter2);
+        MySpinnerAdapter adapter = new MySpinnerAdapter(mContext, R.layout.keyboard_spinner, banksArray);
+        adapter.setDropDownViewResource(R.layout.keyboard_spinner);
+        bankSpinner.setAdapter(adapter);
 
         bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // index into banks, not the bank's Rdf
-                RdfBank = position;
+                bankIndex = position;
             }
 
             @Override
@@ -156,8 +156,8 @@ public class AddPosDialog {
                     selectedPos.ShomarePeygiri = peygiriItem;
                     // Both the Rdf and the Name are copied from the same banks entry, so they stay
                     // consistent with each other.
-                    selectedPos.PosBankRdf = banks.get(RdfBank).Rdf;
-                    selectedPos.PosName = banks.get(RdfBank).Name;
+                    selectedPos.PosBankRdf = banks.get(bankIndex).Rdf;
+                    selectedPos.PosName = banks.get(bankIndex).Name;
 
                     // Without a callback, nothing is delivered and the dialog does not close.
                     if (onPosReady != null) {
