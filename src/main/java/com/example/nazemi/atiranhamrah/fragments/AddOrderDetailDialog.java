@@ -80,7 +80,7 @@ public class AddOrderDetailDialog {
     float jprice;
     float foroshp;
     Currency currency;
-    String[] countryNames;
+    String[] lastPriceTexts;
     int joz;
     double vahed;
 
@@ -89,16 +89,16 @@ public class AddOrderDetailDialog {
     public void initialDialog(Kala kala, List<OrderDetail> temp_order_details, Activity activity, Context context, Context mContext, Customer customer, double oldCount, final OnResultReady onResultReady) {
         OrderDetail orderDetail = null;
 
-        countryNames = new String[4];
+        lastPriceTexts = new String[4];
         //spinners icons
-        int flags[] = new int[]{
+        int lastPriceIcons[] = new int[]{
                 R.drawable.ic_timeline_black_24dp,
                 R.drawable.nothing,
                 R.drawable.nothing,
                 R.drawable.nothing
         };
 
-        int flagsForShow[] = new int[]{
+        int promotionIcons[] = new int[]{
                 R.drawable.nothing
         };
 
@@ -132,8 +132,8 @@ public class AddOrderDetailDialog {
         final InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        boolean isTable = mContext.getResources().getBoolean(R.bool.isTablet);
-        if (isTable) {
+        boolean isTablet = mContext.getResources().getBoolean(R.bool.isTablet);
+        if (isTablet) {
             dialog.setContentView(R.layout.atiran_keyboard_tablet);
         } else
             dialog.setContentView(R.layout.atiran_keyboard_phone);
@@ -221,19 +221,19 @@ public class AddOrderDetailDialog {
                     LastDetail ld = new LastDetail();
                     LastDetail ld2 = new LastDetail();
                     String date = data.Result.Date;
-                    float tmp = data.Result.getPrice();
-                    String tmpp = "" + data.Result.getDiscountPer();
+                    float price = data.Result.getPrice();
+                    String discountPercent = "" + data.Result.getDiscountPer();
                     info.add(date);
-                    info.add(tmp + " ریال ");
-                    info.add(tmpp + "  % تخفیف ");
-                    // Slot 0 pairs with the timeline icon in flags; the other three slots use the
-                    // blank icon.
-                    countryNames[0] = " آخرین سفارش ";
-                    countryNames[1] = date;
-                    countryNames[2] = "" + tmp + " ریال ";
-                    countryNames[3] = tmpp + "  % تخفیف ";
+                    info.add(price + " ریال ");
+                    info.add(discountPercent + "  % تخفیف ");
+                    // Slot 0 pairs with the timeline icon in lastPriceIcons; the other three slots
+                    // use the blank icon.
+                    lastPriceTexts[0] = " آخرین سفارش ";
+                    lastPriceTexts[1] = date;
+                    lastPriceTexts[2] = "" + price + " ریال ";
+                    lastPriceTexts[3] = discountPercent + "  % تخفیف ";
 
-                    CustomAdapter customAdapter = new CustomAdapter(mContext, flags, countryNames);
+                    CustomAdapter customAdapter = new CustomAdapter(mContext, lastPriceIcons, lastPriceTexts);
                     spinner.setAdapter(customAdapter);
                 } else {
                     Toast.makeText(mContext, "خطا در گرفتن اطلاعات از سرور", Toast.LENGTH_LONG).show();
@@ -247,8 +247,8 @@ public class AddOrderDetailDialog {
             promoIcon.setImageDrawable(new IconicsDrawable(FlowManager.getContext()).icon(GoogleMaterial.Icon.gmd_star).color(FlowManager.getContext().getResources().getColor(R.color.myYellowTire)).sizeDp(24));
             String[] promotionArray = new String[1];
             promotionArray[0] = kala.PromotionText;
-            CustomAdapter customAdaptesr = new CustomAdapter(mContext, flagsForShow, promotionArray);
-            promoSpinner.setAdapter(customAdaptesr);
+            CustomAdapter promotionAdapter = new CustomAdapter(mContext, promotionIcons, promotionArray);
+            promoSpinner.setAdapter(promotionAdapter);
         } else {
             promoIcon.setVisibility(View.GONE);
         }

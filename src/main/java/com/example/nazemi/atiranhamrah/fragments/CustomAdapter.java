@@ -19,21 +19,21 @@ import ir.atitec.everythingmanager.manager.FontManager;
  */
 class CustomAdapter extends BaseAdapter {
     Context context;
-    int[] flags;
-    String[] countryNames;
-    LayoutInflater inflter;
+    int[] icons;
+    String[] texts;
+    LayoutInflater inflater;
 
-    public CustomAdapter(Context applicationContext, int[] flags, String[] countryNames) {
+    public CustomAdapter(Context applicationContext, int[] icons, String[] texts) {
         this.context = applicationContext;
-        this.flags = flags;
-        this.countryNames = countryNames;
-        inflter = (LayoutInflater.from(applicationContext));
+        this.icons = icons;
+        this.texts = texts;
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
     public int getCount() {
-        // The row count comes from flags alone, so countryNames must be at least as long.
-        return flags.length;
+        // The row count comes from icons alone, so texts must be at least as long.
+        return icons.length;
     }
 
     @Override
@@ -50,15 +50,15 @@ class CustomAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is never reused, so each row is
         // built fresh.
-        View view = inflter.inflate(R.layout.last_detail_layout, null);
+        View view = inflater.inflate(R.layout.last_detail_layout, null);
         View div=view.findViewById(R.id.div);
         ImageView h=(ImageView)view.findViewById(R.id.h);
         FontManager.instance().setTypefaceImmediate(view);
 
         ImageView icon = (ImageView) view.findViewById(R.id.timeLine);
         TextView names = (TextView) view.findViewById(R.id.dataisHere);
-        icon.setImageResource(flags[position]);
-        names.setText(countryNames[position]);
+        icon.setImageResource(icons[position]);
+        names.setText(texts[position]);
         // Row 0 keeps its icon and divider and uses gray text. All other rows hide them and use
         // black text.
         if (position==0) names.setTextColor(Color.GRAY);
