@@ -195,8 +195,8 @@ public class AddCustomerDialog extends MyAppDialog implements DatePickerDialog.O
             // The field is read as year/month/day in the Iranian calendar and converted to
             // Gregorian so it can be parsed as a Joda date.
             c.setIranianDate(Integer.parseInt(dateParams[0]), Integer.parseInt(dateParams[1]), Integer.parseInt(dateParams[2]));
-            DateTime plusOneDay = new DateTime(StringUtils.join(c.getGregorianDate().split("/"), "-"));
-            milliseconds = plusOneDay.toDateTime().getMillis();
+            DateTime fieldDate = new DateTime(StringUtils.join(c.getGregorianDate().split("/"), "-"));
+            milliseconds = fieldDate.toDateTime().getMillis();
         }
 
         PersianCalendar persianCalendar = new PersianCalendar(milliseconds);

@@ -77,12 +77,12 @@ public class MyAppDialog extends Dialog{
         return showProgress(context,context.getString(R.string.app_name), "کمی صبر کنید ...", true, false);
     }
     public static CustomProgressDialog makeCustomProgressDialog(String pr_text,Context context) {
-        CustomProgressDialog dialog1 = new CustomProgressDialog(context);
-        dialog1.setTitle(pr_text);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.setCancelable(false);
-        dialog1.show();
-        return  dialog1;
+        CustomProgressDialog dialog = new CustomProgressDialog(context);
+        dialog.setTitle(pr_text);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.show();
+        return  dialog;
     }
     public static ProgressDialog showSendProgress(Context context) {
         return showProgress(context,context.getString(R.string.app_name), "در حال ارسال ...", true, false);
@@ -244,8 +244,8 @@ public class MyAppDialog extends Dialog{
 
     public MyAppDialog setText(String text){
         myIntent.putExtra("text",text);
-        TextView title=  (TextView) findViewById(R.id.dialogText);
-        title.setText(text);
+        TextView textView=  (TextView) findViewById(R.id.dialogText);
+        textView.setText(text);
         return this;
     }
     public MyAppDialog setEditText(String editText,String hint){
