@@ -72,7 +72,7 @@ public class PishPosAdapter extends ArrayAdapter<PishDaryaftPos> {
                         .setText("آيا مي خواهيد اين دریافتی از سفارش حذف شود؟ ");
                 dialog.setPosotive("بله", new MyDialogOnClickListener() {
                     @Override
-                    public void onClick(Dialog dialog, Activity context) {
+                    public void onClick(Dialog dialog, Activity activity) {
                         // Removes from both the adapter and the activity's own list, then
                         // recalculates totals; skipping removeItem would leave the item in the
                         // activity's list used to compute totals.
