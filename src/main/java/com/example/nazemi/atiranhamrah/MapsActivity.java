@@ -33,6 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.fragment.app.FragmentActivity;
 
@@ -170,7 +171,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     private String[] lineDataList;
 
-    Drawer result;
+    Drawer drawer;
 
     private DirectModelNotifier.ModelChangedListener<Customer> modelChangedListener;
 
@@ -601,9 +602,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     locTime.setText(now);
                 }
                 if (isSent)
-                    locTime.setTextColor(Color.parseColor("#000000"));
+                    locTime.setTextColor(Color.BLACK);
                 else
-                    locTime.setTextColor(Color.parseColor("#FF0000"));
+                    locTime.setTextColor(Color.RED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -624,7 +625,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     /**
      * Builds the drawer. This runs on every checkSettings call, so a new drawer replaces the one
-     * stored in result each time.
+     * held in the drawer field each time.
      */
     private void initDrawer() {
         toolbarButton = (ImageView) findViewById(R.id.toolbarButton);
@@ -645,7 +646,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 .withSelectionListEnabledForSingleProfile(false)
                 .build();
 
-        result = new DrawerBuilder()
+        drawer = new DrawerBuilder()
                 .withActivity(this)
                 .withStickyFooter(R.layout.menu_footer)
                 .withStickyFooterDivider(false)
@@ -692,23 +693,23 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         toolbarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (result.isDrawerOpen())
-                    result.closeDrawer();
+                if (drawer.isDrawerOpen())
+                    drawer.closeDrawer();
                 else
-                    result.openDrawer();
+                    drawer.openDrawer();
             }
         });
-        FontManager.instance().setTypeface(result.getFooter());
-        FontManager.instance().setTypeface(result.getHeader());
+        FontManager.instance().setTypeface(drawer.getFooter());
+        FontManager.instance().setTypeface(drawer.getHeader());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         checkDrawOverApps();
-        // result is only assigned inside checkSettings, which onCreate always calls, so it is set
+        // drawer is only assigned inside checkSettings, which onCreate always calls, so it is set
         // before the first onResume.
-        result.deselect();
+        drawer.deselect();
     }
 
     /**
@@ -887,7 +888,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         final SearchView searchView = (SearchView) findViewById(R.id.searchView);
                         final SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(MapsActivity.this
                                 , android.R.layout.simple_list_item_1, new MatrixCursor(new String[]{"_id", "Moname"})
-                                , new String[]{"_id", "Moname"}, new int[]{0, android.R.id.text1}, 2);
+                                , new String[]{"_id", "Moname"}, new int[]{0, android.R.id.text1}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
                         // The suggestion cursor starts empty and is replaced each time the text
                         // changes.
                         searchView.setSuggestionsAdapter(simpleCursorAdapter);
@@ -1127,9 +1128,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 showCustomers("all");
             } else {
                 String grpname = parent.getItemAtPosition(pos).toString();
-                int grprdff = getRdf(grpname);
-                currentFilter = String.valueOf(grprdff);
-                showCustomers(String.valueOf(grprdff));
+                int groupRdf = getRdf(grpname);
+                currentFilter = String.valueOf(groupRdf);
+                showCustomers(String.valueOf(groupRdf));
             }
 
         }
@@ -1144,13 +1145,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      * nothing matches.
      */
     public int getRdf(String gname) {
-        List<CustGrp> CustGrpList1 = new ArrayList<>();
-        CustGrpList1 = SQLite.select().from(CustGrp.class)
+        List<CustGrp> groups = SQLite.select().from(CustGrp.class)
                 .where(CustGrp_Table.GroupName.eq(gname))
                 .queryList();
-        if (CustGrpList1.size() != 0) {
-            int grprdf = CustGrpList1.get(0).GroupRdf;
-            return grprdf;
+        if (groups.size() != 0) {
+            return groups.get(0).GroupRdf;
         } else
             return 0;
     }

@@ -300,14 +300,14 @@ public class HomeSyncJobsTest extends AppTestCase {
         ShadowActivity shadow = shadowOf(home);
         home.findViewById(R.id.toolbarButton).performClick();
 
-        home.result.setSelectionAtPosition(1, true);
+        home.drawer.setSelectionAtPosition(1, true);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(PrefActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(87, started.requestCode);
-        home.result.setSelectionAtPosition(2, true);
+        home.drawer.setSelectionAtPosition(2, true);
         assertEquals(MessagesActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        home.result.setSelectionAtPosition(4, true);
+        home.drawer.setSelectionAtPosition(4, true);
         Dialog support = ShadowDialog.getLatestDialog();
         assertTrue(support instanceof SupportDialog);
         support.findViewById(R.id.tellLine1).performClick();
@@ -315,11 +315,11 @@ public class HomeSyncJobsTest extends AppTestCase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:000-00000001", dial.getData().toString());
 
-        home.result.setSelectionAtPosition(5, true);
+        home.drawer.setSelectionAtPosition(5, true);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AboutDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        home.result.setSelectionAtPosition(6, true);
+        home.drawer.setSelectionAtPosition(6, true);
         assertTrue(home.isFinishing());
     }
 
