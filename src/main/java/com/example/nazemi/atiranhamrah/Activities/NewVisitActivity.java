@@ -165,7 +165,7 @@ public class NewVisitActivity extends AppCompatActivity {
                 QuickAction.setDefaultColor(R.color.md_white_1000);
                 QuickAction.setDefaultTextColor(Color.BLACK);
                 ActionItem act = new ActionItem(ID_DOWN, "عملكرد", R.drawable.amalkard_24);
-                QuickAction quickAction = new QuickAction(App.context, 1);
+                QuickAction quickAction = new QuickAction(App.context, QuickAction.VERTICAL);
                 quickAction.setColorRes(R.color.md_white_1000);
                 quickAction.setTextColorRes(R.color.md_black_1000);
                 quickAction.setTextColor(Color.BLACK);
@@ -174,7 +174,6 @@ public class NewVisitActivity extends AppCompatActivity {
                 quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
                     @Override
                     public void onItemClick(ActionItem item) {
-                        String title = item.getTitle();
                         if (item.getTitle().equals("عملكرد")) {
                             Intent intent = new Intent(App.context, actssActivity.class);
                             // The customer number is passed as the intent's MIME type rather than
@@ -233,7 +232,6 @@ public class NewVisitActivity extends AppCompatActivity {
                 if (visEdit.getDescription() != null)
                     description.setText(visEdit.getDescription());
 
-                long sent = visEdit.Sent;
                 // Moves the chronometer base back by the stored duration in seconds, so the timer
                 // resumes from the visit's earlier length. For example, a duration of 125 sets the
                 // base 125000 ms earlier and the display shows 02:05.
@@ -257,8 +255,6 @@ public class NewVisitActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // This value is not used in the listener.
-                long time = getEpochDate();
                 Intent intent = new Intent(NewVisitActivity.this, VisitItemDetailsActivity.class);
                 intent.setType("show&buy");
                 intent.putExtra("customer", customer);
@@ -423,7 +419,6 @@ public class NewVisitActivity extends AppCompatActivity {
             // and replacements below change that list directly.
             if (EXTRA_VISIT_EDIT.equals(getIntent().getType())) {
                 orderList = visEdit.Orders;
-                long sent = visEdit.Sent;
             }
             Order o = (Order) data.getSerializableExtra("order");
             // The position is shared by orderList and the adapter, and both are indexed with it;
@@ -528,8 +523,7 @@ public class NewVisitActivity extends AppCompatActivity {
             minutes = min + "";
         else
             minutes = "0" + min;
-        String d = dateTime.getHourOfDay() + ":" + minutes;
-        return d;
+        return dateTime.getHourOfDay() + ":" + minutes;
     }
 
     private void showListview() {
@@ -548,8 +542,7 @@ public class NewVisitActivity extends AppCompatActivity {
 
         // Strips the slashes from the shown date and reads the digits as one number. For example,
         // a date shown as 1402/05/09 becomes 14020509.
-        Long c = (Long.valueOf(visDate.getText().toString().replace("/", "")));
-        return c;
+        return Long.valueOf(visDate.getText().toString().replace("/", ""));
     }
 
     /**
@@ -679,7 +672,6 @@ public class NewVisitActivity extends AppCompatActivity {
         AtiranLocation currentLocation = new AtiranLocation();
         if (gpsLocation != null) {
             Logger.i("GPS: We Have Fresh Location For Visit");
-            double time = gpsLocation.getTime();
             currentLocation.setLatitude((float) gpsLocation.getLatitude());
             currentLocation.setLongitude((float) gpsLocation.getLongitude());
             v.setSaveLat(currentLocation.getLatitude());
@@ -723,7 +715,7 @@ public class NewVisitActivity extends AppCompatActivity {
         // edited visit keeps its original values.
         if (!editMode) {
             v.Shmo = customer.getShmo();
-            v.starttime = (getTime());
+            v.starttime = getTime();
             // The visit id is copied from dbId before the first save.
             v.setVisitID((int) v.dbId);
             v.setShmo(customer.Shmo);
@@ -759,11 +751,11 @@ public class NewVisitActivity extends AppCompatActivity {
             order.setVisit(v);
             order.save();
 
-            List<OrderDetail> temp = null;
+            List<OrderDetail> storedDetails = null;
             // In edit mode the details stored for this order are loaded; any that are still on the
             // order are removed from this list in the loop below.
             if (editMode) {
-                temp = SQLite.select().
+                storedDetails = SQLite.select().
                         from(OrderDetail.class).
                         where(OrderDetail_Table.order_orderId.eq(order.orderId)).
                         queryList();
@@ -777,9 +769,9 @@ public class NewVisitActivity extends AppCompatActivity {
                 // Details with id 0 are new and cannot match a stored row, so the search is
                 // skipped for them.
                 if (editMode && detail.getOrderDetailID() != 0) {
-                    for (int i = 0; i < temp.size(); i++) {
-                        if (temp.get(i).getOrderDetailID() == detail.getOrderDetailID()) {
-                            temp.remove(i);
+                    for (int i = 0; i < storedDetails.size(); i++) {
+                        if (storedDetails.get(i).getOrderDetailID() == detail.getOrderDetailID()) {
+                            storedDetails.remove(i);
                             break;
                         }
 
@@ -795,8 +787,8 @@ public class NewVisitActivity extends AppCompatActivity {
             // Stored details that were not matched were removed by the user, so they are deleted
             // here.
             if (editMode) {
-                for (int j = 0; j < temp.size(); j++) {
-                    temp.get(j).delete();
+                for (int j = 0; j < storedDetails.size(); j++) {
+                    storedDetails.get(j).delete();
                 }
             }
         }
@@ -916,7 +908,6 @@ public class NewVisitActivity extends AppCompatActivity {
      */
     public static long getEpochDate() {
         DateTime d = new DateTime();
-        Long epoch = d.getMillis() / 1000;
-        return epoch;
+        return d.getMillis() / 1000;
     }
 }
