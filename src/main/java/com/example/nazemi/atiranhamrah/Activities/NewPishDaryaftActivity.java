@@ -112,12 +112,11 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
      * Gregorian date as yyyy/MM/dd, which getJustIranianDate splits on "/".
      */
     public static String justDate() {
-        Date calendar = new Date();
+        Date now = new Date();
         DateFormat df = new DateFormat();
-        String date = "yyyy/MM/dd";
-        String formatedDate = String.valueOf(df.format(date,
-                calendar));
-        return formatedDate;
+        String pattern = "yyyy/MM/dd";
+        return String.valueOf(df.format(pattern,
+                now));
     }
     /**
      * Pads month and day to two digits, e.g. "1402/7/3" becomes "1402/07/03"; the array is
@@ -138,8 +137,7 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
     public static long  getEpochDate()
     {
         DateTime dt = new DateTime();
-        Long epochTime = dt.getMillis()/1000;
-        return epochTime;
+        return dt.getMillis()/1000;
     }
     /**
      * Converts today's Gregorian date to an Iranian date in zero-padded yyyy/MM/dd form.
@@ -635,76 +633,75 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
             }
 
             boolean flagEditPish;
-            PishDaryaft visit;
-            // if action came from an edit button then an object of an visit passed by intent via extra data
+            PishDaryaft daryaft;
+            // if action came from an edit button then the receipt is passed by intent via extra data
             flagEditPish = getIntent().getType() != null && getIntent().getType().equals(EXTRA_DARYAFT_EDIT);
             if (flagEditPish) {
                 //edit an existing Daryaft
-                visit = daryaftEdit;
+                daryaft = daryaftEdit;
             } else {
                 //add new Daryaft to db
-                visit = new PishDaryaft();
+                daryaft = new PishDaryaft();
             }
             if (!flagEditPish) {
 //        A new Daryaft gets the customer, the current time and the date
-                visit.Shmo = customer.getShmo();
-                visit.ClockTime = getTime();
-                visit.DateRecive = daryaftDate.getText().toString();
+                daryaft.Shmo = customer.getShmo();
+                daryaft.ClockTime = getTime();
+                daryaft.DateRecive = daryaftDate.getText().toString();
             }
-            visit.Extra = extraFactorPrice;
+            daryaft.Extra = extraFactorPrice;
             // The null test comes after the equals call, so it never guards it.
             if (!description.getText().toString().equals("") && description.getText().toString() != null)
-                visit.Comment = App.getCorrectString(description.getText().toString());
+                daryaft.Comment = App.getCorrectString(description.getText().toString());
                 // The record is saved before its cheques, POS items and factors so each child can
                 // reference a persisted parent.
-                visit.save();
+                daryaft.save();
 
             for (PishDaryaftGetCheck checkitem : checkDetails) {
-                checkitem.PishDaryaft = visit;
+                checkitem.PishDaryaft = daryaft;
                 checkitem.save();
             }
 
-            visit.checksList = checkDetails;
+            daryaft.checksList = checkDetails;
             for (PishDaryaftPos posItem : posDetails) {
-                posItem.PishDaryaft = visit;
+                posItem.PishDaryaft = daryaft;
                 posItem.save();
             }
-            visit.posList = posDetails;
+            daryaft.posList = posDetails;
             // Every factor in the shared static list is attached to this record, including ones
             // merged in from the factor picker.
             for (PishDaryaftMultiFactor multiItem : multiFactors) {
-                multiItem.PishDaryaft = visit;
+                multiItem.PishDaryaft = daryaft;
                 multiItem.save();
             }
             SetInfo setInfo = App.getSetInfo();
             String carrierNum = setInfo.get_carrierNum();
             // Throws NumberFormatException if the stored carrier number is not an integer.
-            visit.VisitorID = Integer.valueOf(carrierNum);
-            visit.SysID = Integer.parseInt(setInfo.get_ActiveLine());
-            visit.multiFactorList = multiFactors;
-            visit.Comment = App.getCorrectString(description.getText().toString());
-            visit.DateRecive = daryaftDate.getText().toString();
-            visit.ClockTime = daryaftTime.getText().toString();
-            visit.Shmo = customer.Shmo;
-            visit.Naghd = naghdSumValue;
+            daryaft.VisitorID = Integer.valueOf(carrierNum);
+            daryaft.SysID = Integer.parseInt(setInfo.get_ActiveLine());
+            daryaft.multiFactorList = multiFactors;
+            daryaft.Comment = App.getCorrectString(description.getText().toString());
+            daryaft.DateRecive = daryaftDate.getText().toString();
+            daryaft.ClockTime = daryaftTime.getText().toString();
+            daryaft.Shmo = customer.Shmo;
+            daryaft.Naghd = naghdSumValue;
             // Second save stores the fields assigned after the children were written.
-            visit.save();
+            daryaft.save();
             // Only edits return a result to the caller; a new record just finishes with the
             // default result.
             if (flagEditPish) {
                 AppDatabase.removeAll(removedOrders);
                 Intent intent = new Intent();
-                intent.putExtra(EXTRA_DARYAFT_EDIT, visit); // put back edited object to intent
+                intent.putExtra(EXTRA_DARYAFT_EDIT, daryaft); // put back edited object to intent
                 setResult(Activity.RESULT_OK, intent);
             }
 
             if (flagSentLocalDaryaft) {
                 // Date is set only on the send path, so records saved without sending keep
                 // whatever Date they already had.
-                visit.Date = getJustIranianDate();
-                final PishDaryaft daryaft = visit;
+                daryaft.Date = getJustIranianDate();
                 final ProgressDialog progress = MyAppDialog.showSendProgress(this);
-                ServerMethods.Post_addPishDaryaft(visit, new OnServerResult<PishDaryaft>() {
+                ServerMethods.Post_addPishDaryaft(daryaft, new OnServerResult<PishDaryaft>() {
                     @Override
                     public void onResult(AtiranResult<PishDaryaft> data) {
                         progress.dismiss();
@@ -743,9 +740,9 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
      * Only a record created in this session is deleted on send failure; an existing record edited
      * here is left saved with the new values.
      */
-    private void rollBack(PishDaryaft visEdit, boolean flagEditPish) {
+    private void rollBack(PishDaryaft daryaft, boolean flagEditPish) {
         if (!flagEditPish)
-            visEdit.delete();
+            daryaft.delete();
     }
 
     /**
