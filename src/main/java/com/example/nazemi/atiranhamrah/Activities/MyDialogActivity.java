@@ -86,27 +86,27 @@ public class MyDialogActivity extends AppCompatActivity {
             titleView.setText(title);
         }
         if (text != null) {
-            TextView titleView = (TextView) findViewById(R.id.dialogText);
-            titleView.setVisibility(View.VISIBLE);
-            titleView.setText(text);
+            TextView textView = (TextView) findViewById(R.id.dialogText);
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(text);
         }
         if (edit != null) {
-            TextView titleView = (TextView) findViewById(R.id.dialogEditText);
-            titleView.setVisibility(View.VISIBLE);
-            titleView.setText(edit);
+            TextView editView = (TextView) findViewById(R.id.dialogEditText);
+            editView.setVisibility(View.VISIBLE);
+            editView.setText(edit);
             if(hint!=null)
-            titleView.setHint(hint);
+            editView.setHint(hint);
             if (input!=InputType.TYPE_NULL)
-                titleView.setInputType(input);
+                editView.setInputType(input);
         }
         if (posotive != null) {
-            Button titleView = (Button) findViewById(R.id.dialogYesButton);
-            titleView.setVisibility(View.VISIBLE);
-            titleView.setText(posotive);
+            Button yesButton = (Button) findViewById(R.id.dialogYesButton);
+            yesButton.setVisibility(View.VISIBLE);
+            yesButton.setText(posotive);
             // Without a static listener, the button only closes the dialog.
             if (onPosotiveListener!=null)
-                titleView.setOnClickListener(onPosotiveListener);
-            else titleView.setOnClickListener(new View.OnClickListener() {
+                yesButton.setOnClickListener(onPosotiveListener);
+            else yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -114,12 +114,12 @@ public class MyDialogActivity extends AppCompatActivity {
             });
         }
         if (negetive != null) {
-            Button titleView = (Button) findViewById(R.id.dialogNoButton);
-            titleView.setVisibility(View.VISIBLE);
-            titleView.setText(negetive);
+            Button noButton = (Button) findViewById(R.id.dialogNoButton);
+            noButton.setVisibility(View.VISIBLE);
+            noButton.setText(negetive);
             if (onNegetiveListener!=null)
-                titleView.setOnClickListener(onNegetiveListener);
-            else titleView.setOnClickListener(new View.OnClickListener() {
+                noButton.setOnClickListener(onNegetiveListener);
+            else noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
