@@ -86,10 +86,10 @@ public class ChecksActivity extends AppCompatActivity {
         // numbers.
         format.setCurrency(currency);
 
-        Check[] myActss = new Check[0];
+        Check[] checks = new Check[0];
 
         // getType() must hold a numeric customer number; a null or non-numeric type throws here.
-        show(SQLite.select().from(Check.class).where(Check_Table.shmo.eq(Integer.valueOf(getIntent().getType()))).queryList().toArray(myActss));
+        show(SQLite.select().from(Check.class).where(Check_Table.shmo.eq(Integer.valueOf(getIntent().getType()))).queryList().toArray(checks));
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -104,21 +104,19 @@ public class ChecksActivity extends AppCompatActivity {
         });
     }
 
-    public void show(Check[] myActss) {
+    public void show(Check[] checks) {
         double totalPrice = 0;
-        for (Check chk : myActss) {
+        for (Check chk : checks) {
             totalPrice += chk.getMablagh();
         }
         color(totalPrice);
         actAdapter = new CheckAdapter(this, R.layout.check_list_tablet);
-        actAdapter.addAll(myActss);
+        actAdapter.addAll(checks);
         actlist.setAdapter(actAdapter);
         num.setText("" + actAdapter.getCount());
     }
 
     public void update() {
-        String[] results = new String[1];
-        results[0] = null;
         String shmosh = getIntent().getType();
         final ProgressDialog p = MyAppDialog.showWaitProgress(ChecksActivity.this);
         ServerMethods.GetCustomerChecks(Integer.parseInt(shmosh), new OnServerResult<Check[]>() {

@@ -185,13 +185,13 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
         });
     }
 
-    public void show(NotPaidFactor[] myActss) {
+    public void show(NotPaidFactor[] factors) {
         actList = new ArrayList<NotPaidFactor>();
         this.getIntent().getType();
 
         // A factor that already has a received amount in multiFactorsTemp gets that amount in
         // Daryafti. Only the first entry with a matching Shfacfo is used.
-        for (NotPaidFactor chk : myActss) {
+        for (NotPaidFactor chk : factors) {
             for (PishDaryaftMultiFactor t:
                  multiFactorsTemp) {
                 if (t.Shfacfo == chk.Shfacfo) {
@@ -327,7 +327,7 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
             // inclusive. For example, to=1402/5/10 keeps every factor dated up to and including
             // that day.
             toDate = toDate.plusDays(1);
-            ArrayList<NotPaidFactor> visitListTemp = new ArrayList<NotPaidFactor>();
+            ArrayList<NotPaidFactor> filteredFactors = new ArrayList<NotPaidFactor>();
 
             DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy/MM/dd HH:mm:ss");
             for (NotPaidFactor v : actList) {
@@ -347,12 +347,12 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
 
 
                 if (dt.isAfter(fromDate.getMillis()) && dt.isBefore(toDate.getMillis())) {
-                    visitListTemp.add(v);
+                    filteredFactors.add(v);
                 }
 
             }
             actAdapter.clear();
-            actAdapter.addAll(visitListTemp);
+            actAdapter.addAll(filteredFactors);
             actAdapter.notifyDataSetChanged();
         }catch (IllegalArgumentException iae){
             iae.printStackTrace();
@@ -371,7 +371,7 @@ public class NotPaidFactorsActivity extends AppCompatActivity implements DatePic
         if (date.contains("/")) {
             CalendarTool c = new CalendarTool();
             String[] parts = date.split("/");
-            c.setIranianDate(Integer.parseInt(parts[0]), Integer.parseInt((parts[1])), Integer.parseInt(parts[2]));
+            c.setIranianDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
             parts = c.getGregorianDate().split("/");
             String dt = StringUtils.join(parts, "-");
             DateTime dsf = new DateTime(dt);

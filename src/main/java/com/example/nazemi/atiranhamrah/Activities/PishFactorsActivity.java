@@ -167,11 +167,11 @@ public class PishFactorsActivity extends AppCompatActivity implements DatePicker
      * Rebuilds the list from the server result and applies the current date range again, so a
      * refresh keeps the user's filter.
      */
-    public void show(final NotPaidFactor[] myActss) {
+    public void show(final NotPaidFactor[] factors) {
         actList = new ArrayList<>();
         getIntent().getType();
 
-        for (NotPaidFactor chk : myActss) {
+        for (NotPaidFactor chk : factors) {
 
             // Copies the amount already assigned to each factor in NewPishDaryaftActivity onto the
             // matching row. Only the first match by Shfacfo is used.
@@ -309,7 +309,7 @@ public class PishFactorsActivity extends AppCompatActivity implements DatePicker
             toDate = toDate.plusDays(1);
 
 
-            ArrayList<NotPaidFactor> visitListTemp = new ArrayList<>();
+            ArrayList<NotPaidFactor> filteredFactors = new ArrayList<>();
 
             DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy/MM/dd HH:mm:ss");
 
@@ -317,11 +317,11 @@ public class PishFactorsActivity extends AppCompatActivity implements DatePicker
             for (NotPaidFactor v : actList) {
                 CalendarTool calendarTool1 = new CalendarTool();
                 // v.Date must hold at least three slash-separated numeric parts, year first.
-                String vDate = v.Date.split("/")[0].trim();
-                String vDate1 = v.Date.split("/")[1].trim();
-                String vDate2 = v.Date.split("/")[2].trim();
+                String year = v.Date.split("/")[0].trim();
+                String month = v.Date.split("/")[1].trim();
+                String day = v.Date.split("/")[2].trim();
 
-                calendarTool1.setIranianDate(Integer.parseInt(vDate), Integer.parseInt(vDate1), Integer.parseInt(vDate2));
+                calendarTool1.setIranianDate(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
                 String vGregorianDate = calendarTool1.getGregorianDate();
                 // The time of 10 seconds past midnight matters because isAfter and isBefore are
                 // strict. A row dated on the from day sits at 00:00:10, so it is after that day's
@@ -329,11 +329,11 @@ public class PishFactorsActivity extends AppCompatActivity implements DatePicker
                 // last day counts.
                 DateTime vDateTime = dtf.parseDateTime(vGregorianDate + " 00:00:10");
                 if (vDateTime.isAfter(fromDate.getMillis()) && vDateTime.isBefore(toDate.getMillis()))
-                    visitListTemp.add(v);
+                    filteredFactors.add(v);
             }
 
             actAdapter.clear();
-            actAdapter.addAll(visitListTemp);
+            actAdapter.addAll(filteredFactors);
             actAdapter.notifyDataSetChanged();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

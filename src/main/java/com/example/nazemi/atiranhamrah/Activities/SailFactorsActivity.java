@@ -45,10 +45,6 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     ServerMethods serverMethods = new ServerMethods();
     RelativeLayout back;
     ListView actlist;
-    /**
-     * currentSource holds 1 for the start field and 2 for the end field. It tells onDateSet which
-     * bound to set.
-     */
     static int status = 0;
     TextView custNameTextView;
     Currency currency;
@@ -58,6 +54,10 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     String fromDateString, toDateString;
+    /**
+     * currentSource holds 1 for the start field and 2 for the end field. It tells onDateSet which
+     * bound to set.
+     */
     private int currentSource = 0;
 
     List<SailFactor> sailsList = new ArrayList();
@@ -132,16 +132,16 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     }
 
 
-    public void show(SailFactor myActss[]) {
+    public void show(SailFactor factors[]) {
         sailsList = new ArrayList<>();
-        for (SailFactor s : myActss) {
+        for (SailFactor s : factors) {
             sailsList.add(s);
         }
         double temp = 0;
-        for (SailFactor chk : myActss) {
+        for (SailFactor chk : factors) {
             // The total adds calcMan of every sale in the result, not only the sales that pass a
             // date filter.
-            temp += Double.parseDouble(chk.calcMan() + "");
+            temp += chk.calcMan();
         }
         color(temp);
         actAdapter.clear();
@@ -154,8 +154,6 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     }
 
     public void update() {
-        String[] toDeleteDef = new String[1];
-        toDeleteDef[0] = null;
         // the customer id is passed as the intent type
         String shmosh = getIntent().getType();
 

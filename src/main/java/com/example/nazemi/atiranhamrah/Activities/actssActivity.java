@@ -193,8 +193,6 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
      */
     public void update() {
         //update from server
-        String[] custActs=new String[1];
-        custActs[0] = null;
         final String shmosh = getIntent().getType();
         final ProgressDialog p = MyAppDialog.showWaitProgress(this);
 
@@ -336,7 +334,7 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
             toDate = toDate.plusDays(1);
             //****************
 
-            ArrayList<Act> visitListTemp = new ArrayList<>();
+            ArrayList<Act> filteredActs = new ArrayList<>();
 
             double mande = 0;
 
@@ -350,7 +348,7 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
                 // An entry dated "---" has no date. It is always kept and counted, whatever range
                 // is chosen.
                 if(v.getDate().equals("---")){
-                    visitListTemp.add(v);
+                    filteredActs.add(v);
                     mande += (v.getAct_bed() - v.getAct_bes());
                     continue;
                 }
@@ -366,7 +364,7 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
                 DateTime dt = dtf.parseDateTime(gregDate + " 00:00:10");
 
                 if(dt.isAfter(fromDate.getMillis()) && dt.isBefore(toDate.getMillis())) {
-                    visitListTemp.add(v);
+                    filteredActs.add(v);
                     mande += (v.getAct_bed() - v.getAct_bes());
                 }
             }
@@ -374,7 +372,7 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
             // The adapter's list is replaced, while actList still holds the unfiltered set.
             // Widening the range later therefore brings back hidden entries.
             actAdapter.clear();
-            actAdapter.addAll(visitListTemp);
+            actAdapter.addAll(filteredActs);
             actAdapter.notifyDataSetChanged();
             num.setText(actAdapter.getCount() + "");
             color(mande);
@@ -397,8 +395,8 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
                     Integer.parseInt(dateParams[1]),
                     Integer.parseInt(dateParams[2]));
 
-            String dateDotted = StringUtils.join(c.getGregorianDate().split("/"),"-");
-            DateTime dsf = new DateTime(dateDotted);
+            String dateDashed = StringUtils.join(c.getGregorianDate().split("/"),"-");
+            DateTime dsf = new DateTime(dateDashed);
             time = dsf.toDateTime().getMillis();
 
         }
