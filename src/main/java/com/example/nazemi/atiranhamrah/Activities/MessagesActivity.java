@@ -62,7 +62,7 @@ public class MessagesActivity extends AppCompatActivity
     private int currentSource = 0;
     String fromDateString;
     String toDateString;
-    MyAdapter<Message> visAdapter;
+    MyAdapter<Message> messageAdapter;
     ListView listView;
     SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -104,9 +104,9 @@ public class MessagesActivity extends AppCompatActivity
         messageList = SQLite.select().from(Message.class).queryList();
         listView = findViewById(R.id.main_table);
         messageListTemp.addAll(messageList);
-        visAdapter = new MyAdapter<>(this,R.layout.message_item_layout, Message.MessageHolder.class,messageListTemp);
-        listView.setAdapter(visAdapter);
-        messageNum.setText("(" + visAdapter.getCount() + ")");
+        messageAdapter = new MyAdapter<>(this,R.layout.message_item_layout, Message.MessageHolder.class,messageListTemp);
+        listView.setAdapter(messageAdapter);
+        messageNum.setText("(" + messageAdapter.getCount() + ")");
 
         mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -137,10 +137,10 @@ public class MessagesActivity extends AppCompatActivity
                     AppDatabase.saveAll(data.Result);
                     messageList.clear();
                     Collections.addAll(messageList, data.Result);
-                    visAdapter.clear();
-                    visAdapter.addAll(messageList);
-                    visAdapter.notifyDataSetChanged();
-                    messageNum.setText("(" + visAdapter.getCount() + ")");
+                     messageAdapter.clear();
+                    messageAdapter.addAll(messageList);
+                    messageAdapter.notifyDataSetChanged();
+                    messageNum.setText("(" + messageAdapter.getCount() + ")");
                 }
             }
         });
@@ -179,7 +179,7 @@ public class MessagesActivity extends AppCompatActivity
             String date = c.getGregorianDate();
             String[] gregorianParam = date.split("/");
             // Joda parses dashes, so "a/b/c" becomes "a-b-c".
-            date = org.apache.commons.lang3.StringUtils.join(gregorianParam, "-");
+            date = StringUtils.join(gregorianParam, "-");
             fromDateDt = DateTime.parse(date);
 
             CalendarTool c3 = new CalendarTool();
@@ -187,7 +187,7 @@ public class MessagesActivity extends AppCompatActivity
             c3.setIranianDate(Integer.parseInt(dateParams[0]), Integer.parseInt(dateParams[1]), Integer.parseInt(dateParams[2]));
             date = c3.getGregorianDate();
             gregorianParam = date.split("/");
-            date = org.apache.commons.lang3.StringUtils.join(gregorianParam, "-");
+            date = StringUtils.join(gregorianParam, "-");
             toDateDt = DateTime.parse(date);
             // isBefore is exclusive. Moving the bound to the next midnight keeps every message of
             // the to day.
@@ -210,10 +210,10 @@ public class MessagesActivity extends AppCompatActivity
                     messageListTemp.add(v);
                 }
             }
-           visAdapter.clear();
-            visAdapter.addAll(messageListTemp);
-            visAdapter.notifyDataSetChanged();
-            messageNum.setText("("+visAdapter.getCount()+")");
+            messageAdapter.clear();
+            messageAdapter.addAll(messageListTemp);
+            messageAdapter.notifyDataSetChanged();
+            messageNum.setText("("+messageAdapter.getCount()+")");
         } catch (IllegalArgumentException iae) {
             iae.printStackTrace();
             Toast.makeText(getApplicationContext(), "خطا در محاسبه تاریخ", Toast.LENGTH_SHORT).show();
@@ -234,7 +234,7 @@ public class MessagesActivity extends AppCompatActivity
             c.setIranianDate(Integer.parseInt(dateParams[0]), Integer.parseInt(dateParams[1]), Integer.parseInt(dateParams[2]));
             date = c.getGregorianDate();
             dateParams = date.split("/");
-            date = org.apache.commons.lang3.StringUtils.join(dateParams, "-");
+            date = StringUtils.join(dateParams, "-");
             DateTime dsf = new DateTime(date);
             time = dsf.toDateTime().getMillis();
         }

@@ -52,7 +52,7 @@ public class PishDaryaftsActivity extends AppCompatActivity implements DatePicke
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daryafts);
         headerVisit = (LinearLayout)findViewById(R.id.headerVisit);
-        dividerVisit = (View)findViewById(R.id.dd);
+        dividerVisit = findViewById(R.id.dd);
         open = (TextView) findViewById(R.id.open);
         rialvisit = (TextView)findViewById(R.id.rialVisit);
         close = (TextView)findViewById(R.id.close);
@@ -342,16 +342,16 @@ public class PishDaryaftsActivity extends AppCompatActivity implements DatePicke
             // GhnoPishDaryaft of the returned object or by the id extra, and only the first match
             // is replaced or removed; the shown rows and the header are then rebuilt from the list.
             if (requestCode == 7) {
-                PishDaryaft visit = (PishDaryaft) data.getSerializableExtra("daryaftEdit");
+                PishDaryaft daryaft = (PishDaryaft) data.getSerializableExtra("daryaftEdit");
                 boolean isRemoved = data.getBooleanExtra("remove", false);
                 int id = data.getIntExtra("id", 0);
                 for (int i = 0; i < pishDaryaftList.size(); i++) {
-                    if (pishDaryaftList.get(i).GhnoPishDaryaft == visit.GhnoPishDaryaft
+                    if (pishDaryaftList.get(i).GhnoPishDaryaft == daryaft.GhnoPishDaryaft
                             || pishDaryaftList.get(i).GhnoPishDaryaft == id) {
                         if (isRemoved)
                             pishDaryaftList.remove(i);
                         else
-                            pishDaryaftList.set(i, visit);
+                            pishDaryaftList.set(i, daryaft);
                         filterByDate(fromDateString, toDateString);
                         return;
                     }

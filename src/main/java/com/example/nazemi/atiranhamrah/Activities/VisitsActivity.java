@@ -73,9 +73,9 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
         fromDateTextView = (TextView) findViewById(R.id.fromDate);
         toDateTextView = (TextView) findViewById(R.id.toDate);
 
-        boolean bool = getResources().getBoolean(R.bool.isTablet);
+        boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
         // On phones the tablet-only header, divider and open, close and rial columns are hidden.
-        if (!bool) {
+        if (!tabletSize) {
             open.setVisibility(View.GONE);
             headerVisit.setVisibility(View.GONE);
             dividerVisit.setVisibility(View.GONE);
@@ -216,9 +216,9 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
      * Sums order totals as long; each getTotalPrice value is cast to long, so any fractional part
      * is dropped per order before adding.
      */
-    private long calcTotalPrice(List<Order> visitList) {
+    private long calcTotalPrice(List<Order> orders) {
         long sum = 0;
-        for (Order o : visitList) {
+        for (Order o : orders) {
             sum = sum + (long) o.getTotalPrice();
         }
         return sum;
@@ -259,7 +259,7 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
             // day, so visits on that whole day still pass the isBefore check.
             DateTime toDate = DateTime.parse(date3).plusDays(1);
             visitListTemp = new ArrayList<>();
-            DateTimeFormatter dtf = org.joda.time.format.DateTimeFormat.forPattern("yyyy/MM/dd HH:mm:ss");
+            DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy/MM/dd HH:mm:ss");
             long totalPrice = 0;
             // Dates are compared on the visit's stop date combined with its start time.
             for (Visit v : visitList) {
@@ -334,7 +334,7 @@ public class VisitsActivity extends AppCompatActivity implements DatePickerDialo
         // range then rebuilds the rows, count and sum.
         if (resultCode == RESULT_OK && requestCode == 7) {
             try {
-                Visit visit = ((Visit) data.getSerializableExtra("visitEdit"));
+                Visit visit = (Visit) data.getSerializableExtra("visitEdit");
                 boolean isRemoved = data.getBooleanExtra("remove", false);
                 int id = data.getIntExtra("id", 0);
                 for (int i = 0; i < visitList.size(); i++) {
