@@ -113,7 +113,6 @@ public class CustomersActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent();
 
         setContentView(R.layout.activity_customer);
         drawer = new DrawerBuilder().withActivity(this).withCustomView(getLayoutInflater().inflate(R.layout.customer_drawer, null)).build();
@@ -122,10 +121,10 @@ public class CustomersActivity extends AppCompatActivity {
         // A pseudo-group with GroupRdf -1 is put at index 0, so the spinner's first entry means
         // "no group filter". MyOnItemSelectedListener recognises it by its label, not by this rdf.
         CustGrpList = SQLite.select().from(CustGrp.class).queryList();
-        CustGrp CustGrp1 = new CustGrp();
-        CustGrp1.setGroupName("همه");
-        CustGrp1.setGroupRdf(-1);
-        CustGrpList.add(0, CustGrp1);
+        CustGrp allGroup = new CustGrp();
+        allGroup.setGroupName("همه");
+        allGroup.setGroupRdf(-1);
+        CustGrpList.add(0, allGroup);
         List<String> custGroupList = new ArrayList<String>();
         for (int i = 0; i < CustGrpList.size(); i++) {
             custGroupList.add(CustGrpList.get(i).getGroupName());
@@ -403,8 +402,8 @@ public class CustomersActivity extends AppCompatActivity {
                 CustomersActivity.this.showCustomers("all");
             } else {
                 g = parent.getItemAtPosition(pos).toString();
-                int grprdff = getRdf(g);
-                currentFilter = String.valueOf(grprdff);
+                int groupRdf = getRdf(g);
+                currentFilter = String.valueOf(groupRdf);
                 CustomersActivity.this.showCustomers(currentFilter);
             }
 
@@ -495,8 +494,7 @@ public class CustomersActivity extends AppCompatActivity {
                 .where(CustGrp_Table.GroupName.eq(gname))
                 .queryList();
         if (custGrpList.size() != 0) {
-            int grprdf = custGrpList.get(0).GroupRdf;
-            return grprdf;
+            return custGrpList.get(0).GroupRdf;
         } else {
             return 0;
         }
@@ -509,21 +507,19 @@ public class CustomersActivity extends AppCompatActivity {
      * parsing fails, date1 stays null.
      */
     public String justDate() {
-        Date date_ = new Date();
-        DateFormat nyDf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
-        nyDf.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
-        String s3 = nyDf.format(date_);
+        Date now = new Date();
+        DateFormat tehranFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+        tehranFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+        String tehranNow = tehranFormat.format(now);
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         Date date1 = null;
         try {
-            date1 = format.parse(s3);
+            date1 = format.parse(tehranNow);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String theKeys;
         String formattedDate = String.valueOf(android.text.format.DateFormat.format("yyyy/MM/dd", date1));
-        theKeys = formattedDate;
-        return theKeys;
+        return formattedDate;
     }
 
     /**
