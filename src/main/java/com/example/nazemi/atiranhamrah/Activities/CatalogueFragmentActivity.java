@@ -150,9 +150,9 @@ public class CatalogueFragmentActivity extends FragmentActivity {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(CatalogueFragmentActivity.this, ProductActivity.class);
-                intent1.putExtra(EXTRA_GROUP_RDF, groupRdf);
-                intent1.setType(type);
+                Intent productIntent = new Intent(CatalogueFragmentActivity.this, ProductActivity.class);
+                productIntent.putExtra(EXTRA_GROUP_RDF, groupRdf);
+                productIntent.setType(type);
                 // In buy mode this activity was started for a result, so it returns the order and
                 // the search state to the caller instead of starting a new ProductActivity.
                 if (type.equals(TAG_BUY)) {
@@ -172,12 +172,12 @@ public class CatalogueFragmentActivity extends FragmentActivity {
                     finish();
                 } else {
                     App.setWorkingKala(kalas);
-                    intent1.putExtra(EXTRA_SEARCH, getIntent().getStringExtra(EXTRA_SEARCH));
-                    intent1.putExtra(EXTRA_GROUP_RDF, getIntent().getIntExtra(EXTRA_GROUP_RDF, -1));
-                    intent1.putExtra(EXTRA_ACTIVE, getIntent().getBooleanExtra(EXTRA_ACTIVE, false));
-                    intent1.putExtra(EXTRA_BASKET, getIntent().getBooleanExtra(EXTRA_BASKET, false));
+                    productIntent.putExtra(EXTRA_SEARCH, getIntent().getStringExtra(EXTRA_SEARCH));
+                    productIntent.putExtra(EXTRA_GROUP_RDF, getIntent().getIntExtra(EXTRA_GROUP_RDF, -1));
+                    productIntent.putExtra(EXTRA_ACTIVE, getIntent().getBooleanExtra(EXTRA_ACTIVE, false));
+                    productIntent.putExtra(EXTRA_BASKET, getIntent().getBooleanExtra(EXTRA_BASKET, false));
 
-                    startActivity(intent1);
+                    startActivity(productIntent);
                     finish();
                 }
 
@@ -295,23 +295,23 @@ public class CatalogueFragmentActivity extends FragmentActivity {
                 bundle.putSerializable("customer", cust);
                 // if details of this kala is in order : retrieve it's details
                 // if this kala is not in order : pass null
-                OrderDetail theOrder = null;
+                OrderDetail mergedDetail = null;
                 // Several order lines can share one product ID; their detail and unit counts are
                 // merged into one copy, so the order's own lines are not changed. For example,
                 // unit counts of 2 and 3 give 5.
                 for (int i = 0; i < order.getOrderDetails().size(); i++) {
                     if (order.getOrderDetails().get(i).getProductID() == kalas.get(position).getShka()) {
-                        OrderDetail anOrder = order.getOrderDetails().get(i);
-                        if (theOrder != null) {
-                            theOrder.setDetailCount(theOrder.getDetailCount() + anOrder.getDetailCount());
-                            theOrder.setUnitCount(theOrder.getUnitCount().add(anOrder.getUnitCount()));
+                        OrderDetail detail = order.getOrderDetails().get(i);
+                        if (mergedDetail != null) {
+                            mergedDetail.setDetailCount(mergedDetail.getDetailCount() + detail.getDetailCount());
+                            mergedDetail.setUnitCount(mergedDetail.getUnitCount().add(detail.getUnitCount()));
                         } else
-                            theOrder = new OrderDetail(anOrder);
+                            mergedDetail = new OrderDetail(detail);
                     }
                 }
                 // No orderDetail key means this kala is not in the order yet.
-                if (theOrder != null)
-                    bundle.putSerializable("orderDetail", theOrder);
+                if (mergedDetail != null)
+                    bundle.putSerializable("orderDetail", mergedDetail);
             }
 
             catalogueFragment.setUpdatable(new Updatable<Order>() {
@@ -319,11 +319,11 @@ public class CatalogueFragmentActivity extends FragmentActivity {
                 public void onUpdate(Order o) {
                     // Recomputes the footer from the whole updated order rather than adjusting the
                     // old total.
-                    List<OrderDetail> o1 = o.getOrderDetails();
-                    proNum.setText("" + o1.size());
+                    List<OrderDetail> details = o.getOrderDetails();
+                    proNum.setText("" + details.size());
                     double ts = 0;
                     for (OrderDetail orderDetail :
-                            o1) {
+                            details) {
                         ts += orderDetail.getTotalPrice();
                     }
                     totalSum.setText("" + format.format(ts));
