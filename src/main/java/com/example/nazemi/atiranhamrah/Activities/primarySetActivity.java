@@ -23,7 +23,7 @@ import ir.atitec.everythingmanager.manager.FontManager;
 
 /**
  * First-run setup screen. It stores the connection and device settings as the single SetInfo row
- * with id 1, then continues to MainActivity.
+ * with id 1, then continues to MapsActivity.
  */
 public class primarySetActivity extends AppCompatActivity {
 
@@ -72,7 +72,7 @@ public class primarySetActivity extends AppCompatActivity {
                 sI.save();
 
                 startActivity(new Intent(primarySetActivity.this, MapsActivity.class));
-                // finish() removes this screen from the back stack, so Back from MainActivity does
+                // finish() removes this screen from the back stack, so Back from MapsActivity does
                 // not return to setup.
                 finish();
             }
