@@ -155,11 +155,11 @@ public class ChecksActivity extends AppCompatActivity {
         });
     }
 
-    public void color(double temp) {
+    public void color(double balance) {
 
         // The absolute value is shown, so a negative sum appears as positive and always in the
         // same color.
-        mandeee.setText("" + format.format(Math.abs(temp)));
+        mandeee.setText("" + format.format(Math.abs(balance)));
         mandeee.setTextColor(Color.parseColor("#5DAF52"));
     }
 

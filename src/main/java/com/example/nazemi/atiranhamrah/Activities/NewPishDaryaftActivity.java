@@ -564,13 +564,13 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
     /**
      * A zero balance changes neither text nor colour, so the previous content stays.
      */
-    public void color(double temp) {
-        if (temp < 0) {
-            mande.setText(Math.abs(temp) + " بس ");
+    public void color(double balance) {
+        if (balance < 0) {
+            mande.setText(Math.abs(balance) + " بس ");
             mande.setTextColor(Color.parseColor("#5DAF52"));
         }
-        if (temp > 0) {
-            mande.setText(Math.abs(temp) + " بد ");
+        if (balance > 0) {
+            mande.setText(Math.abs(balance) + " بد ");
             mande.setTextColor(Color.parseColor("#ED4422"));
         }
     }
@@ -579,18 +579,18 @@ public class NewPishDaryaftActivity extends AppCompatActivity {
      * Negative balances are shown as the absolute value with the بس suffix in green, positive with
      * بد in red; zero leaves the view as is.
      */
-    public void color(double temp, TextView mande) {
+    public void color(double balance, TextView mande) {
         NumberFormat format = NumberFormat.getInstance();
         format.setMaximumFractionDigits(0);
         Currency currency = Currency.getInstance("IRR");
         format.setCurrency(currency);
 
-        if (temp < 0) {
-            mande.setText(format.format(Math.abs(temp)) + " بس ");
+        if (balance < 0) {
+            mande.setText(format.format(Math.abs(balance)) + " بس ");
             mande.setTextColor(Color.parseColor("#5DAF52"));
         }
-        if (temp > 0) {
-            mande.setText(format.format(Math.abs(temp)) + " بد ");
+        if (balance > 0) {
+            mande.setText(format.format(Math.abs(balance)) + " بد ");
             mande.setTextColor(Color.parseColor("#ED4422"));
         }
     }

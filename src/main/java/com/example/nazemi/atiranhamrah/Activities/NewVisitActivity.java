@@ -549,29 +549,29 @@ public class NewVisitActivity extends AppCompatActivity {
      * A negative balance is shown in green with one suffix and a positive balance in red with the
      * other; zero leaves the text unchanged.
      */
-    public void color(double temp) {
-        if (temp < 0) {
-            mande.setText(Math.abs(temp) + " بس ");
+    public void color(double balance) {
+        if (balance < 0) {
+            mande.setText(Math.abs(balance) + " بس ");
             mande.setTextColor(Color.parseColor("#5DAF52"));
         }
-        if (temp > 0) {
-            mande.setText(Math.abs(temp) + " بد ");
+        if (balance > 0) {
+            mande.setText(Math.abs(balance) + " بد ");
             mande.setTextColor(Color.parseColor("#ED4422"));
         }
 
     }
 
-    public void color(double temp, TextView mande) {
+    public void color(double balance, TextView mande) {
         NumberFormat format = NumberFormat.getInstance();
         format.setMaximumFractionDigits(0);
         Currency currency = Currency.getInstance("IRR");
         format.setCurrency(currency);
-        if (temp < 0) {
-            mande.setText(format.format(Math.abs(temp)) + " بس ");
+        if (balance < 0) {
+            mande.setText(format.format(Math.abs(balance)) + " بس ");
             mande.setTextColor(Color.parseColor("#5DAF52"));
         }
-        if (temp > 0) {
-            mande.setText(format.format(Math.abs(temp)) + " بد ");
+        if (balance > 0) {
+            mande.setText(format.format(Math.abs(balance)) + " بد ");
             mande.setTextColor(Color.parseColor("#ED4422"));
         }
 

@@ -137,13 +137,13 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
         for (SailFactor s : factors) {
             sailsList.add(s);
         }
-        double temp = 0;
+        double total = 0;
         for (SailFactor chk : factors) {
             // The total adds calcMan of every sale in the result, not only the sales that pass a
             // date filter.
-            temp += chk.calcMan();
+            total += chk.calcMan();
         }
-        color(temp);
+        color(total);
         actAdapter.clear();
         // Sales are sorted by their date field before they reach the adapter. The total above does
         // not depend on this order.
@@ -199,11 +199,11 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     }
 
 
-    public void color(double temp) {
+    public void color(double balance) {
         // The absolute value is shown; as on the account screen, a negative total is green and
         // any other red.
-        mandeee.setText(format.format(Math.abs(temp)) + "");
-        mandeee.setTextColor(Color.parseColor(temp < 0 ? "#5DAF52" : "#ED4422"));
+        mandeee.setText(format.format(Math.abs(balance)) + "");
+        mandeee.setTextColor(Color.parseColor(balance < 0 ? "#5DAF52" : "#ED4422"));
     }
 
     public void filterByDate(String from, String to) {

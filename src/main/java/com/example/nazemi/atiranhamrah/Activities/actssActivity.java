@@ -255,14 +255,14 @@ public class actssActivity extends AppCompatActivity implements DatePickerDialog
      * Shows the absolute value. The sign is carried only by colour: negative is green and positive
      * is red. A zero balance keeps whatever colour was set before.
      */
-    public void color(double temp) {
+    public void color(double balance) {
 
-        mandeee.setText(format.format(Math.abs(temp)) + "");
+        mandeee.setText(format.format(Math.abs(balance)) + "");
         //تغییر رنگ مانده
-        if (temp < 0) {
+        if (balance < 0) {
             mandeee.setTextColor(Color.parseColor("#5DAF52"));
         }
-        if (temp > 0) {
+        if (balance > 0) {
             mandeee.setTextColor(Color.parseColor("#ED4422"));
         }
     }
