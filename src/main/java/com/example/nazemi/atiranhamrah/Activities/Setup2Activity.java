@@ -42,7 +42,6 @@ public class Setup2Activity extends AppCompatActivity {
             public void onClick(View v) {
                 String p = password.getText().toString();
                 p= Setup1Activity.arabicToDecimal(p);
-                final String[] ans = new String[1];
 
 
                 ProgressDialog pr= MyAppDialog.showWaitProgressWithCancel(Setup2Activity.this);
@@ -51,8 +50,7 @@ public class Setup2Activity extends AppCompatActivity {
                 ServerMethods.IsAdmin(p, new OnServerResult<String>() {
                     @Override
                     public void onResult(AtiranResult<String> data) {
-                        ans[0] = data.Result;
-                        if(ans[0].equals("true")) {
+                        if(data.Result.equals("true")) {
                             Syncer.startSyncSettings(Setup2Activity.this, new Updatable() {
                                 @Override
                                 public void onUpdate(Object o) {
