@@ -45,10 +45,6 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     ServerMethods serverMethods = new ServerMethods();
     RelativeLayout back;
     ListView actlist;
-    /**
-     * currentSource holds 1 for the start field and 2 for the end field. It tells onDateSet which
-     * bound to set.
-     */
     static int status = 0;
     TextView custNameTextView;
     Currency currency;
@@ -58,6 +54,10 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     String fromDateString, toDateString;
+    /**
+     * currentSource holds 1 for the start field and 2 for the end field. It tells onDateSet which
+     * bound to set.
+     */
     private int currentSource = 0;
 
     List<SailFactor> sailsList = new ArrayList();
@@ -132,18 +132,18 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     }
 
 
-    public void show(SailFactor myActss[]) {
+    public void show(SailFactor factors[]) {
         sailsList = new ArrayList<>();
-        for (SailFactor s : myActss) {
+        for (SailFactor s : factors) {
             sailsList.add(s);
         }
-        double temp = 0;
-        for (SailFactor chk : myActss) {
+        double total = 0;
+        for (SailFactor chk : factors) {
             // The total adds calcMan of every sale in the result, not only the sales that pass a
             // date filter.
-            temp += Double.parseDouble(chk.calcMan() + "");
+            total += chk.calcMan();
         }
-        color(temp);
+        color(total);
         actAdapter.clear();
         // Sales are sorted by their date field before they reach the adapter. The total above does
         // not depend on this order.
@@ -154,8 +154,6 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     }
 
     public void update() {
-        String[] toDeleteDef = new String[1];
-        toDeleteDef[0] = null;
         // the customer id is passed as the intent type
         String shmosh = getIntent().getType();
 
@@ -201,11 +199,11 @@ public class SailFactorsActivity extends AppCompatActivity implements DatePicker
     }
 
 
-    public void color(double temp) {
+    public void color(double balance) {
         // The absolute value is shown; as on the account screen, a negative total is green and
         // any other red.
-        mandeee.setText(format.format(Math.abs(temp)) + "");
-        mandeee.setTextColor(Color.parseColor(temp < 0 ? "#5DAF52" : "#ED4422"));
+        mandeee.setText(format.format(Math.abs(balance)) + "");
+        mandeee.setTextColor(Color.parseColor(balance < 0 ? "#5DAF52" : "#ED4422"));
     }
 
     public void filterByDate(String from, String to) {
