@@ -30,7 +30,7 @@ import server.CompanyServer;
 
 /**
  * The app under Robolectric (the manifest's App) against the company server replacement on a free
- * port of 127.0.0.1. Device activation always refuses (a licence check), so tests of later jobs
+ * port of 127.0.0.1. Device activation always refuses (a licence check), so tests of later screens
  * begin behind it: they store the SetInfo row that activation would have stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 3: the app's database (AppDatabase on the DBFlow stand-in) through the app's own code.
+ * The app's database (AppDatabase on the DBFlow stand-in) through the app's own code.
  */
 public class DatabaseTest extends AppTestCase {
 

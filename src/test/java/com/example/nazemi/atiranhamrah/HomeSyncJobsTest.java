@@ -84,13 +84,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 9: the home map (MapsActivity) and the data sync of Settings -> "هماهنگ سازی", behind
+ * The home map (MapsActivity) and the data sync of Settings -> "هماهنگ سازی", behind
  * activation, against the server replacement.
  */
 public class HomeSyncJobsTest extends AppTestCase {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    // ------------------------------------------------------------------ job 1: full sync
+    // ------------------------------------------------------------------ full sync
 
     @Test
     public void fullSyncFromSettingsStoresEveryTableAndShowsItsTime() throws Exception {
@@ -128,7 +128,7 @@ public class HomeSyncJobsTest extends AppTestCase {
         assertFalse(syncTimeRow(pref, 2).endsWith("هرگز"));
     }
 
-    // ------------------------------------------------------------------ job 2: home map
+    // ------------------------------------------------------------------ home map
 
     @Test
     public void homeMapShowsCustomersFiltersSearchesAndOpensTheSheet() {
@@ -267,7 +267,7 @@ public class HomeSyncJobsTest extends AppTestCase {
         assertEquals(35.7, GpsChecker.instance(home).getmCurrentLocation().getLatitude(), 1e-6);
     }
 
-    // ------------------------------------------------------------------ job 3: header
+    // ------------------------------------------------------------------ header
 
     @Test
     public void headerShowsCompanyAndLineAndChoosesTheActiveLine() {
@@ -291,7 +291,7 @@ public class HomeSyncJobsTest extends AppTestCase {
         assertEquals("1", App.getSetInfo().get_ActiveLine());
     }
 
-    // ------------------------------------------------------------------ job 4: drawer and opening dialogs
+    // ------------------------------------------------------------------ drawer and opening dialogs
 
     @Test
     public void drawerOpensSettingsMessagesSupportAboutAndExits() {
@@ -364,7 +364,7 @@ public class HomeSyncJobsTest extends AppTestCase {
         assertEquals(MessagesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ job 5: products and images
+    // ------------------------------------------------------------------ products and images
 
     @Test
     public void productsSyncAndImageDownloadFromTheServersImageUrl() {

@@ -85,12 +85,12 @@ import ir.atitec.everythingmanager.manager.FontManager;
 import server.CompanyServer;
 
 /**
- * Issue 13: messages, the settings screen (admin and access switches, activation, work, access and
+ * Messages, the settings screen (admin and access switches, activation, work, access and
  * location categories) and GPS tracking, each begun behind activation with visitor "ali" logged in.
  */
 public class MessagesSettingsGpsJobsTest extends AppTestCase {
 
-    // ------------------------------------------------------------------ job 1: messages
+    // ------------------------------------------------------------------ messages
 
     @Test
     public void messagesFetchedReadFilteredAndUnreadCountDrops() throws Exception {
@@ -168,7 +168,7 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.readButton).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 2: settings switches and servers
+    // ------------------------------------------------------------------ settings switches and servers
 
     @Test
     public void settingsAdminAndAccessSwitchesAndServerList() {
@@ -259,7 +259,7 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         }
     }
 
-    // ------------------------------------------------------------------ job 3: work settings
+    // ------------------------------------------------------------------ work settings
 
     @Test
     public void workSettingsSavedAndProductListRebuilt() {
@@ -297,7 +297,7 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         });
     }
 
-    // ------------------------------------------------------------------ job 4: access settings
+    // ------------------------------------------------------------------ access settings
 
     @Test
     public void accessSettingsStoredAndDeletesAndPriceGroupKept() throws Exception {
@@ -371,7 +371,7 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         assertEquals(3, App.sp.getInt("PrintCount", 0));
     }
 
-    // ------------------------------------------------------------------ job 5: location settings and tracking
+    // ------------------------------------------------------------------ location settings and tracking
 
     @Test
     public void locationFixesSentStoredWhenFailingAndResent() throws Exception {
@@ -415,7 +415,7 @@ public class MessagesSettingsGpsJobsTest extends AppTestCase {
         assertFalse(App.sp.getBoolean("hasFailedLoactions", true));
     }
 
-    // ------------------------------------------------------------------ rules under the jobs
+    // ------------------------------------------------------------------ rules
 
     @Test
     public void storedFixesGoInBatchesOf50AndAFailedBatchKeepsThemAll() throws Exception {

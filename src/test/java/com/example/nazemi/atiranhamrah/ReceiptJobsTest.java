@@ -44,16 +44,16 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Receipts (پیش دریافت), issue 12: new receipt with cash, POS and cheques; allocation over unpaid
+ * Receipts (پیش دریافت): new receipt with cash, POS and cheques; allocation over unpaid
  * factors; save and send; the receipts list. Begun behind activation with settings, login and
  * customers synced as the app does it, for customer 1001.
  */
 public class ReceiptJobsTest extends AppTestCase {
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ receipt, allocation, sending, the list
 
     @Test
-    public void job1_newReceiptWithCashPosAndCheque() {
+    public void newReceiptWithCashPosAndCheque() {
         Customer c = ready();
         NewPishDaryaftActivity a = openReceipt(c);
         assertEquals(c.getMoname(), text(a, R.id.moName));
@@ -80,7 +80,7 @@ public class ReceiptJobsTest extends AppTestCase {
     }
 
     @Test
-    public void job2_allocationOverUnpaidFactors() {
+    public void allocationOverUnpaidFactors() {
         Customer c = ready();
         NewPishDaryaftActivity a = openReceipt(c);
         NotPaidFactorsActivity f = openAllocation(a);
@@ -120,7 +120,7 @@ public class ReceiptJobsTest extends AppTestCase {
     }
 
     @Test
-    public void job3_saveSendEditViewAndDelete() {
+    public void saveSendEditViewAndDelete() {
         Customer c = ready();
         NewPishDaryaftActivity a = openReceipt(c);
         type(a, R.id.naghdPrice, "50000");
@@ -183,7 +183,7 @@ public class ReceiptJobsTest extends AppTestCase {
     }
 
     @Test
-    public void job4_receiptsListFiltersAndSendsARow() {
+    public void receiptsListFiltersAndSendsARow() {
         Customer c = ready();
         receipt(c, "1000", false);
         receipt(c, "2000", true);

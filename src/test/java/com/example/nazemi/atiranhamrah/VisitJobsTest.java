@@ -91,7 +91,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 11: visits with orders, products and catalogue, signature, sending, the visit list and the
+ * Visits with orders, products and catalogue, signature, sending, the visit list and the
  * invoice print, each from its screen through the app's own classes against the server replacement.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -368,7 +368,7 @@ public class VisitJobsTest extends AppTestCase {
         assertEquals(o.Stamp, posted.path("Orders").get(0).path("Stamp").asText());
         assertEquals(2, posted.path("Orders").get(0).path("Details").size());
 
-        // the price of the sent order is now the customer's last sale price (issue 5)
+        // the price of the sent order is now the customer's last sale price
         final LastPrice[] last = {null};
         ServerMethods.Get_LastForoshPrice(101, 1001, new OnServerResult<LastPrice>() {
             @Override

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Customers and their account screens (jobs.md §2.3, §2.4, §2.10): behind activation, settings synced,
+ * Customers and their account screens: behind activation, settings synced,
  * visitor "ali" (VisRdf 5: customers 1001, 1002, 1004) logged in, then the customers screen's own sync.
  */
 public class CustomersJobsTest extends AppTestCase {
@@ -69,7 +69,7 @@ public class CustomersJobsTest extends AppTestCase {
     static final String OMID = App.replaceChars("فروشگاه امید"), PARS = App.replaceChars("سوپرمارکت پارس"),
             SAADAT = App.replaceChars("بقالی سعادت");
 
-    // ---------------------------------------------------------------- job 1: the list
+    // ---------------------------------------------------------------- the list
 
     @Test
     public void customersListSyncGroupFilterAndSearch() {
@@ -97,7 +97,7 @@ public class CustomersJobsTest extends AppTestCase {
         assertEquals(List.of(SAADAT), names(b));
     }
 
-    // ---------------------------------------------------------------- job 2: row tap, drawer
+    // ---------------------------------------------------------------- row tap, drawer
 
     @Test
     public void rowTapOpensDrawerWhoseTickReturnsTheCustomer() {
@@ -112,7 +112,7 @@ public class CustomersJobsTest extends AppTestCase {
         assertTrue(a.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 3: long-press refresh
+    // ---------------------------------------------------------------- long-press refresh
 
     @Test
     public void longPressRefreshesOneCustomerAndItsCheques() {
@@ -128,7 +128,7 @@ public class CustomersJobsTest extends AppTestCase {
         assertEquals(2, checks(1001).size());
     }
 
-    // ---------------------------------------------------------------- job 4: quick actions
+    // ---------------------------------------------------------------- quick actions
 
     @Test
     public void accountActivityLedgerPullDateFilterAndEntryDetails() throws Exception {
@@ -316,7 +316,7 @@ public class CustomersJobsTest extends AppTestCase {
         assertEquals(1004, shadowOf(a).getResultIntent().getIntExtra("shomarem", 0));
     }
 
-    // ---------------------------------------------------------------- job 5: add customer
+    // ---------------------------------------------------------------- add customer
 
     @Test
     public void addCustomerReachesServerAwaitingApproval() {

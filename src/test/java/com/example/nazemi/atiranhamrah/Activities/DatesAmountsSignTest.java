@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.math.BigDecimal;
 
-/** Issue 6: the app's date conversion, amounts in words, and the customer's signature. */
+/** The app's date conversion, amounts in words, and the customer's signature. */
 public class DatesAmountsSignTest extends AppTestCase {
 
     @Test

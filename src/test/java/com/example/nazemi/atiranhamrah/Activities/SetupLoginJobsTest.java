@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import server.CompanyServer;
 
-/** Issue 8, jobs 2-4: device activation (Setup1), admin password and settings sync (Setup2), visitor login. */
+/** Device activation (Setup1), admin password and settings sync (Setup2), visitor login. */
 public class SetupLoginJobsTest extends AppTestCase {
 
     @Test
