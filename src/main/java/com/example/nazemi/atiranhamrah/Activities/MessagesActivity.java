@@ -137,7 +137,7 @@ public class MessagesActivity extends AppCompatActivity
                     AppDatabase.saveAll(data.Result);
                     messageList.clear();
                     Collections.addAll(messageList, data.Result);
-                     messageAdapter.clear();
+                    messageAdapter.clear();
                     messageAdapter.addAll(messageList);
                     messageAdapter.notifyDataSetChanged();
                     messageNum.setText("(" + messageAdapter.getCount() + ")");
