@@ -510,11 +510,11 @@ public class CustomersActivity extends AppCompatActivity {
         Date now = new Date();
         DateFormat tehranFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         tehranFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
-        String tehranNow = tehranFormat.format(now);
+        String tehranText = tehranFormat.format(now);
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         Date date1 = null;
         try {
-            date1 = format.parse(tehranNow);
+            date1 = format.parse(tehranText);
         } catch (ParseException e) {
             e.printStackTrace();
         }

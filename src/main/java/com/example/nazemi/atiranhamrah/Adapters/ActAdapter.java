@@ -127,12 +127,12 @@ public class ActAdapter extends ArrayAdapter<Act> {
      * Shows the absolute balance. A credit balance (negative) is drawn green and a debit balance
      * (positive) red. Zero keeps whatever colour the layout gives the view.
      */
-    public void color(double temp){
-        mande.setText("" + format.format(Math.abs(temp)));
-        if (temp < 0) {
+    public void color(double balance){
+        mande.setText("" + format.format(Math.abs(balance)));
+        if (balance < 0) {
             mande.setTextColor(Color.parseColor("#5DAF52"));
         }
-        if (temp > 0) {
+        if (balance > 0) {
             mande.setTextColor(Color.parseColor("#ED4422"));
         }
     }

@@ -88,8 +88,8 @@ public class CheckAdapter extends ArrayAdapter<Check> {
      * Shows the absolute value, so a negative amount such as -5000 is displayed as "5,000" and its
      * sign is lost. Relies on format and mablagh having been set by getView first.
      */
-    public void color(double temp) {
-        mablagh.setText("" + format.format(Math.abs(temp)));
+    public void color(double balance) {
+        mablagh.setText("" + format.format(Math.abs(balance)));
 
     }
 

@@ -521,7 +521,7 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
      * credit suffix; a positive value means debit and is shown red with the debit suffix. At
      * exactly zero the text and color are not touched, so the view keeps whatever the layout set.
      */
-    public void color(double temp, TextView mande) {
+    public void color(double balance, TextView mande) {
 
         NumberFormat formatter = NumberFormat.getInstance();
         // Values are rounded to whole units, so 1234.6 is shown as 1,235 where the locale groups
@@ -530,12 +530,12 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
         Currency currency = Currency.getInstance("IRR");
 
         formatter.setCurrency(currency);
-        if (temp < 0) {
-            mande.setText(formatter.format(Math.abs(temp)) + " بس ");
+        if (balance < 0) {
+            mande.setText(formatter.format(Math.abs(balance)) + " بس ");
             mande.setTextColor(Color.parseColor("#5DAF52"));
         }
-        if (temp > 0) {
-            mande.setText(formatter.format(Math.abs(temp)) + " بد ");
+        if (balance > 0) {
+            mande.setText(formatter.format(Math.abs(balance)) + " بد ");
             mande.setTextColor(Color.parseColor("#ED4422"));
         }
     }
@@ -544,19 +544,19 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
      * This uses the opposite sign rule to color. Here a positive remaining amount is good and
      * shown green, and a negative one is shown red. Zero leaves the view unchanged.
      */
-    public void color3(double temp, TextView mande) {
+    public void color3(double balance, TextView mande) {
 
         NumberFormat formatter = NumberFormat.getInstance();
         formatter.setMaximumFractionDigits(0);
         Currency currency = Currency.getInstance("IRR");
 
         formatter.setCurrency(currency);
-        if (temp > 0) {
-            mande.setText(formatter.format(Math.abs(temp)) + " بس ");
+        if (balance > 0) {
+            mande.setText(formatter.format(Math.abs(balance)) + " بس ");
             mande.setTextColor(Color.parseColor("#5DAF52"));
         }
-        if (temp < 0) {
-            mande.setText(formatter.format(Math.abs(temp)) + " بد ");
+        if (balance < 0) {
+            mande.setText(formatter.format(Math.abs(balance)) + " بد ");
             mande.setTextColor(Color.parseColor("#ED4422"));
         }
     }
@@ -565,14 +565,14 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
      * Writes only the magnitude, with no sign, suffix or color. Credit and check totals are always
      * shown as positive numbers.
      */
-    public void color2(double temp, TextView mande) {
+    public void color2(double balance, TextView mande) {
 
         NumberFormat formatter = NumberFormat.getInstance();
         formatter.setMaximumFractionDigits(0);
         Currency currency = Currency.getInstance("IRR");
 
         formatter.setCurrency(currency);
-        mande.setText(formatter.format(Math.abs(temp)));
+        mande.setText(formatter.format(Math.abs(balance)));
     }
 
 }

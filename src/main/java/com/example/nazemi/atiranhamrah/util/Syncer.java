@@ -880,10 +880,10 @@ public class Syncer {
      */
     private static String justDate() {
         Date date_ = new Date();
-        DateFormat nyDf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
-        nyDf.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+        DateFormat tehranFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+        tehranFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
 
-        String tehranText = nyDf.format(date_);
+        String tehranText = tehranFormat.format(date_);
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         Date date1 = null;
         try {
